@@ -1,0 +1,5 @@
+package com.pelmenex.searchhook;
+
+public interface Item {
+	public boolean isSection();
+}
