@@ -1,0 +1,31 @@
+package com.pelmenex.ImageLibrary;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Files of downloaded images, in the app's cache folder, one file a URL.
+ */
+public class FileCache {
+
+	private File cacheDir;
+
+	public FileCache(Context context) {
+		cacheDir = new File(context.getCacheDir(), "images");
+		cacheDir.mkdirs();
+	}
+
+	public File getFile(String url) {
+		return new File(cacheDir, String.valueOf(url.hashCode()));
+	}
+
+	public void clear() {
+		File[] files = cacheDir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				f.delete();
+			}
+		}
+	}
+}

@@ -1,0 +1,52 @@
+// Stand-in server state, all in memory: records keyed by the field names of the answers the app
+// parses, so a record can be sent as it is.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Store {
+
+	/** One record: field name to value, in the answer's field names. */
+	public static class Rec extends LinkedHashMap<String, Object> {
+		public String s(String key) {
+			Object v = get(key);
+			return v == null ? "" : v.toString();
+		}
+
+		public Rec with(String key, Object value) {
+			put(key, value);
+			return this;
+		}
+	}
+
+	public static final List<Rec> accounts = new ArrayList<>();
+	/** session guid -> account-id ("" while not logged in) */
+	public static final Map<String, String> sessions = new LinkedHashMap<>();
+	private static int nextId = 1000;
+
+	public static synchronized String newId() {
+		return String.valueOf(nextId++);
+	}
+
+	public static String newGuid() {
+		return UUID.randomUUID().toString().toUpperCase();
+	}
+
+	public static synchronized Rec find(List<Rec> list, String key, String value) {
+		for (Rec r : list) {
+			if (value != null && value.equalsIgnoreCase(r.s(key))) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	public static synchronized Rec accountOf(String guid) {
+		String id = guid == null ? null : sessions.get(guid);
+		return id == null || id.isEmpty() ? null : find(accounts, "account-id", id);
+	}
+}
