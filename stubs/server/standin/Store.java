@@ -26,6 +26,8 @@ public class Store {
 	public static final List<Rec> accounts = new ArrayList<>();
 	/** session guid -> account-id ("" while not logged in) */
 	public static final Map<String, String> sessions = new LinkedHashMap<>();
+	/** one Rec per hook: see the field notes in Hooks */
+	public static final List<Rec> hooks = new ArrayList<>();
 	private static int nextId = 1000;
 
 	public static synchronized String newId() {
