@@ -28,6 +28,10 @@ public class Store {
 	public static final Map<String, String> sessions = new LinkedHashMap<>();
 	/** one Rec per hook: see the field notes in Hooks */
 	public static final List<Rec> hooks = new ArrayList<>();
+	/** groups and contact lists (group-type "1"/"0", "owner-id"); members ("group-id", "account-id", "state"
+	 * member/pending); invitations ("group-id", "email", "from-id"); contacts ("group-id", contact-* fields) */
+	public static final List<Rec> groups = new ArrayList<>(), members = new ArrayList<>(), invitations = new ArrayList<>(),
+			contacts = new ArrayList<>();
 	private static int nextId = 1000;
 
 	public static synchronized String newId() {

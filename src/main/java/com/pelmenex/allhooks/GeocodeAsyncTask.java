@@ -32,6 +32,8 @@ public class GeocodeAsyncTask extends AsyncTask<String, Void, GeocodeItem> {
 	private Context context;
 	private String strAddress;
 	private int _id; 
+	/** The geocoding service; the system property pelmenex.geocode points it elsewhere (the stand-in server). */
+	public static final String GEOCODE_URL = System.getProperty("pelmenex.geocode", "https://maps.googleapis.com/maps/api/geocode/json");
 
 	public GeocodeAsyncTask(Context context, String strAddress,int id) {
 		this.context = context;
@@ -113,7 +115,7 @@ public class GeocodeAsyncTask extends AsyncTask<String, Void, GeocodeItem> {
 		try {
 			// UTF-8 encoding keeps spaces and commas in the address intact within the query
 			// string.
-			jsonaddress="https://maps.googleapis.com/maps/api/geocode/json?address="+URLEncoder.encode(strAddress, "UTF-8")+"&sensor=false";
+			jsonaddress=GEOCODE_URL+"?address="+URLEncoder.encode(strAddress, "UTF-8")+"&sensor=false";
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			return null;

@@ -83,6 +83,7 @@ import com.pelmenex.webservice.JRespMessageItem;
 import com.pelmenex.webservice.JRespMessageParser;
 import com.pelmenex.webservice.OnCompleteListner;
 import com.pelmenex.webservice.ServiceAsyncTask;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 import com.rallarix.gridview.GridView;
@@ -1823,7 +1824,7 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 
 		HttpClient httpClient = new DefaultHttpClient();
 		URI URL = URI
-				.create("https://www.pinserver.example//user/pinapp/mobile/update_new_pins.jsp");
+				.create(WebService.MAPURL);
 		HttpPost httpPost = new HttpPost(URL);
 		try {
 			httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -2155,7 +2156,7 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 						&& !pindetail[0].equalsIgnoreCase("Twitter")) {
 					Intent intent = new Intent(this, WebViewActivity.class);
 					intent.putExtra("WIKIURL",
-							"https://www.pinserver.example//site/mhweb/mobile/view_pub.jsp?app=pinapp&identifier="
+							WebService.BASE_URL + "/site/mhweb/mobile/view_pub.jsp?app=pinapp&identifier="
 									+ pindetail[1]);
 					intent.putExtra("WIKINAME", pindetail[0]);
 					startActivity(intent);

@@ -17,6 +17,7 @@ import com.pelmenex.util.MyProgressDialog;
 import com.pelmenex.util.UnCaughtException;
 import com.pelmenex.util.XMLValue;
 import com.pelmenex.util.XMLWrite;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 import java.io.IOException;
@@ -189,7 +190,7 @@ if(section==1 && checkindex1>=0){
 				intent.putExtra("NEARME", "4");
 				intent.putExtra("TAGS", tags);
 				
-				if(item1.getSubtitle()!=null && securite_type.equalsIgnoreCase("4")){
+				if(item2.getSubtitle()!=null && securite_type.equalsIgnoreCase("4")){
 					intent.putExtra("SECURITE", "5");
 				}
 				else{
@@ -220,7 +221,7 @@ if(section==1 && checkindex1>=0){
 
 		HttpClient httpClient = new DefaultHttpClient();
 
-		HttpPost httpPost = new HttpPost("http://www.hookserver.example//mhops");
+		HttpPost httpPost = new HttpPost(WebService.URL);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 		nameValuePairs.add(new BasicNameValuePair("cmd","list-hooks"));

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 
 import com.pelmenex.database.DatabaseItem;
 import com.pelmenex.search.CategoryManager;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.MyReceiver;
 
 import java.io.FileOutputStream;
@@ -107,7 +108,7 @@ public class CallCategoryAndGroup {
 		
 		DatabaseItem dbitem = new DatabaseItem(context);
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost("https://www.service.example//mhops");
+		HttpPost httpPost = new HttpPost(WebService.URL);
 		
 		// The capacity of 1 is only an initial size; three pairs are added.
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);

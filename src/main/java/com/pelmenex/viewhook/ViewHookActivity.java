@@ -97,6 +97,7 @@ import com.pelmenex.webservice.JRespMessageItem;
 import com.pelmenex.webservice.JRespMessageParser;
 import com.pelmenex.webservice.OnCompleteListner;
 import com.pelmenex.webservice.ServiceAsyncTask;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 
@@ -543,7 +544,7 @@ public class ViewHookActivity extends FragmentActivity implements
 	 */
 	private String callHookPinWebService() {
 		URI URL = URI
-				.create("http://www.pinboard.example//user/app/mobile/update_new_pins.jsp");
+				.create(WebService.MAPURL);
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpPost httpPost = new HttpPost(URL);
 		try {
@@ -1991,7 +1992,7 @@ public class ViewHookActivity extends FragmentActivity implements
 				Intent intent = new Intent(ViewHookActivity.this,
 						WebViewActivity.class);
 				intent.putExtra("WIKIURL",
-						"http://www.pinboard.example//site/web/mobile/view_wiki.jsp?app=pinboard&identifier="
+						WebService.BASE_URL + "/site/web/mobile/view_wiki.jsp?app=pinboard&identifier="
 								+ pindetail[1]);
 				intent.putExtra("WIKINAME", "Wikipedia");
 				startActivity(intent);

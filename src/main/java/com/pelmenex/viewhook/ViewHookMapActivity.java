@@ -26,6 +26,7 @@ import com.pelmenex.allhooks.PinItem;
 import com.pelmenex.allhooks.PinTypeItem;
 import com.pelmenex.util.CustomInfoWindowAdapter;
 import com.pelmenex.util.GlobalData;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 import java.util.ArrayList;
@@ -225,7 +226,7 @@ public class ViewHookMapActivity extends FragmentActivity implements OnInfoWindo
 			}
 			else if(pindetail[0].equals("Wiki")){
 				Intent intent = new Intent(ViewHookMapActivity.this, WebViewActivity.class);
-				intent.putExtra("WIKIURL", "http://www.mapapp.example//site/mhweb/mobile/view_wiki.jsp?app=pelmenex&identifier="+pindetail[1]);
+				intent.putExtra("WIKIURL", WebService.BASE_URL + "/site/mhweb/mobile/view_wiki.jsp?app=pelmenex&identifier="+pindetail[1]);
 				intent.putExtra("WIKINAME", "Wikipedia");
 				startActivity(intent);
 			}

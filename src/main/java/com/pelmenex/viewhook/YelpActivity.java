@@ -24,6 +24,7 @@ import com.pelmenex.util.XMLWrite;
 import com.pelmenex.webservice.JRespMessageItem;
 import com.pelmenex.webservice.OnCompleteListner;
 import com.pelmenex.webservice.ServiceAsyncTask;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 import java.util.ArrayList;
@@ -79,8 +80,8 @@ public class YelpActivity extends Activity implements OnCompleteListner {
 		// Intent flags of 0 load the page directly; any other flag value fetches the page URL from
 		// the service first.
 		if (getIntent().getFlags() == 0) {
-			loadWebview("http://www.mapsite.example//site/mhweb/mobile/view_poi.jsp?app=pelmenex&phone-number="
-					+ id);
+			loadWebview(WebService.BASE_URL + "/site/mhweb/mobile/view_poi.jsp?app=pelmenex&phone-number="
+					+ phone_no);
 		} else if (getIntent().getFlags() != 0) {
 			callYelpWebService();
 		}

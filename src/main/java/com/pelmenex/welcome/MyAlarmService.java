@@ -15,6 +15,7 @@ import com.pelmenex.allhooks.PinTypeItem;
 import com.pelmenex.database.DatabaseItem;
 import com.pelmenex.util.GlobalData;
 import com.pelmenex.util.XMLValue;
+import com.pelmenex.webservice.WebService;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,9 +59,10 @@ public class MyAlarmService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		dbitem = new DatabaseItem(this);
+		// doInBackground uses gdata, so it is set before the task starts
+		gdata = (GlobalData) getApplicationContext();
 		new HookPinAsyncTask().execute(new String[0]);
 
-		gdata = (GlobalData) getApplicationContext();
 		System.out.println("***********************CALL*********************");
 	}
 
@@ -154,8 +156,7 @@ public class MyAlarmService extends Service {
 	private String callHookWebservice() throws ParserConfigurationException,
 			org.xml.sax.SAXException {
 		HttpClient httpClient = new DefaultHttpClient();
-		HttpPost httpPost = new HttpPost(
-				"http://www.service.example//mhops");
+		HttpPost httpPost = new HttpPost(WebService.URL);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
 		nameValuePairs.add(new BasicNameValuePair("cmd", "list-cached-hooks"));
 		nameValuePairs.add(new BasicNameValuePair("guid", dbitem
