@@ -1,7 +1,13 @@
-// Stand-in server: sessions and accounts (session_json, login_json).
+// Stand-in server: sessions and accounts (session_json, login_json with password or Facebook, new-user-json,
+// lost-password-json, eula_json, gcm-register-json, crash-report_json).
 package standin;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import standin.Store.Rec;
 
@@ -10,7 +16,18 @@ public class Accounts {
 	static void register() {
 		Server.commands.put("session_json", Accounts::session);
 		Server.commands.put("login_json", Accounts::login);
+		Server.commands.put("new-user-json", Accounts::newUser);
+		Server.commands.put("lost-password-json", Accounts::lostPassword);
+		Server.commands.put("gcm-register-json", Accounts::registerDevice);
+		Server.commands.put("crash-report_json", Accounts::crash);
+		Server.commands.put("eula_json", r -> Server.reply(Map.of("message", "OK", "EULA",
+				Files.readString(Path.of("stubs/server/data/eula.html")))));
 	}
+
+	/** GCM registration ids the devices sent: device-id -> reg-id */
+	static final Map<String, String> regIds = new HashMap<>();
+	/** sessions that have been logged in (a logged-out one is over) */
+	static final Set<String> loggedInGuids = new HashSet<>();
 
 	/** The session request carries no guid: a new session starts, not logged in. */
 	static String session(Server.Req r) {
@@ -22,6 +39,9 @@ public class Accounts {
 	}
 
 	static String login(Server.Req r) {
+		if (r.x("loginFlag").equals("1")) {
+			return facebookLogin(r);
+		}
 		Rec account;
 		synchronized (Store.class) {
 			account = Store.find(Store.accounts, "username", r.x("username"));
@@ -32,7 +52,81 @@ public class Accounts {
 		if (account == null || !account.s("password").equalsIgnoreCase(r.x("password"))) {
 			return Server.message("Invalid username or password");
 		}
-		return loggedIn(r.guid, account);
+		return loggedIn(r.guid, device(r, account));
+	}
+
+	/** Facebook has signed the user in (its token is sent): that account, created on first use. */
+	static String facebookLogin(Server.Req r) {
+		if (r.x("fbAccessToken").isEmpty() || r.x("username").isEmpty()) {
+			return Server.message("Facebook login failed");
+		}
+		Rec account = Store.find(Store.accounts, "email", r.x("username"));
+		if (account == null) {
+			account = add(r.x("facebook-username"), r.x("username"), "", r.x("firstName"), r.x("lastName"),
+					r.x("facebook-username"));
+		}
+		account.put("facebook-linked", "1");
+		return loggedIn(r.guid, device(r, account));
+	}
+
+	/** The account now gets the pushes for the device's GCM id (sent with the login or registered before). */
+	static Rec device(Server.Req r, Rec account) {
+		synchronized (Store.class) {
+			String regId = r.x("reg-id").isEmpty() ? regIds.get(r.x("device-id")) : r.x("reg-id");
+			if (regId != null) {
+				account.put("reg-id", regId);
+			}
+		}
+		return account;
+	}
+
+	/** Sign-up: a new account unless the email or the username is taken. */
+	static String newUser(Server.Req r) {
+		synchronized (Store.class) {
+			if (Store.find(Store.accounts, "email", r.x("email")) != null) {
+				return Server.message("An account with this email address already exists.");
+			}
+			if (Store.find(Store.accounts, "username", r.x("nickname")) != null) {
+				return Server.message("This username is already taken.");
+			}
+			add(r.x("nickname"), r.x("email"), r.x("password"), r.x("first-name"), r.x("last-name"), r.x("nickname"));
+		}
+		return Server.message("OK");
+	}
+
+	/** A known email gets a reset mail (noted on the account). */
+	static String lostPassword(Server.Req r) {
+		Rec account = Store.find(Store.accounts, "email", r.x("email"));
+		if (account == null) {
+			return Server.message("There is no account with this email address.");
+		}
+		account.put("password-reset", "sent");
+		return Server.message("OK");
+	}
+
+	/** A device registers its GCM id within a live session; a session that has ended (logged out) is refused. */
+	static String registerDevice(Server.Req r) {
+		synchronized (Store.class) {
+			String accountId = r.guid == null ? null : Store.sessions.get(r.guid);
+			if (accountId == null || accountId.isEmpty() && loggedInGuids.contains(r.guid)) {
+				return Server.message("Session expired");
+			}
+			regIds.put(r.x("device-id"), r.x("reg-id"));
+			Rec account = r.account();
+			if (account != null) {
+				account.put("reg-id", r.x("reg-id"));
+			}
+		}
+		return Server.message("OK");
+	}
+
+	static String crash(Server.Req r) {
+		Rec account = r.account();
+		synchronized (Store.class) {
+			Store.crashes.add(new Rec().with("file", r.x("file")).with("reason", r.x("reason"))
+					.with("device-id", r.x("device-id")).with("account-id", account == null ? "" : account.s("account-id")));
+		}
+		return Server.message("OK");
 	}
 
 	/** Starts a session for the account and answers with its profile. */
@@ -43,6 +137,7 @@ public class Accounts {
 				guid = Store.newGuid();
 			}
 			Store.sessions.put(guid, account.s("account-id"));
+			loggedInGuids.add(guid);
 			answer.putAll(account);
 			account.put("first-time-login", "0");
 		}

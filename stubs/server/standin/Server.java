@@ -48,6 +48,14 @@ public class Server {
 	public static synchronized String start(int port) throws IOException {
 		if (http == null) {
 			Accounts.register();
+			Groups.register();
+			Dashboard.register();
+			ViewHooks.register();
+			Hooks.register();
+			Stories.register();
+			Trends.register();
+			Tools.register();
+			HookLists.register();
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 			http.createContext("/", Server::handle);
 			http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
@@ -55,6 +63,7 @@ public class Server {
 			url = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 		}
 		System.setProperty("pelmenex.server", url);
+		System.setProperty("pelmenex.geocode", url + "maps/api/geocode/json");
 		return url;
 	}
 
@@ -67,7 +76,13 @@ public class Server {
 		String type = "application/json; charset=UTF-8";
 		try {
 			Req r = new Req(ex);
-			String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+			if (r.guid != null && !r.guid.isEmpty() && !r.x("device-id").isEmpty()) {
+				synchronized (Store.class) {
+					Store.devices.put(r.x("device-id"), r.guid);
+				}
+			}
+			// the raw target: a "//site/..." path would otherwise parse as a host name
+			String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/");
 			Command c = paths.get(path);
 			if (c == null && path.equals("/mhops")) {
 				c = commands.get(r.cmd);

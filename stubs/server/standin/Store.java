@@ -32,6 +32,16 @@ public class Store {
 	 * member/pending); invitations ("group-id", "email", "from-id"); contacts ("group-id", contact-* fields) */
 	public static final List<Rec> groups = new ArrayList<>(), members = new ArrayList<>(), invitations = new ArrayList<>(),
 			contacts = new ArrayList<>();
+	/** crash reports ("file", "reason", "device-id", "account-id") */
+	public static final List<Rec> crashes = new ArrayList<>();
+	/** stories ("entry-id", "account-id", "title", "story-description", "hook-ids" list, "created-time", "views",
+	 * "liked-by" set): see Stories */
+	public static final List<Rec> stories = new ArrayList<>();
+	/** trend shares ("trend-id", "action" 0 email/1 Facebook/2 Twitter, "addresses", "account-id"), trend reports
+	 * ("trend-id", "comment", "account-id"), feedback ("comments", "app-version", "account-id"): see Trends, Tools */
+	public static final List<Rec> trendShares = new ArrayList<>(), trendReports = new ArrayList<>(), feedback = new ArrayList<>();
+	/** device-id -> session guid of the last request that carried both (pages the app opens send only the device) */
+	public static final Map<String, String> devices = new LinkedHashMap<>();
 	private static int nextId = 1000;
 
 	public static synchronized String newId() {

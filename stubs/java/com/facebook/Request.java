@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x Request (no network): a /me request completes on the main looper with no user.
+// Stand-in for the Facebook SDK 3.x Request (no network): a /me request completes on the main looper with the open session's user (Session.deviceUser), else none.
 package com.facebook;
 
 import android.os.Handler;
@@ -12,22 +12,23 @@ public class Request {
 	}
 
 	private final GraphUserCallback callback;
+	private final GraphUser user;
 
-	private Request(GraphUserCallback callback) {
+	private Request(Session session, GraphUserCallback callback) {
 		this.callback = callback;
+		this.user = session != null && session.isOpened() ? Session.deviceUser : null;
 	}
 
 	public static Request newMeRequest(Session session, GraphUserCallback callback) {
-		return new Request(callback);
+		return new Request(session, callback);
 	}
 
 	public static void executeMeRequestAsync(Session session, GraphUserCallback callback) {
 		newMeRequest(session, callback).executeAsync();
 	}
 
-	/** No network here, so the callback gets no user. */
 	public void executeAsync() {
 		if (callback != null)
-			new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(null, new Response()));
+			new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(user, new Response()));
 	}
 }

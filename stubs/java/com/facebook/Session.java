@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK 3.x Session (no network, no Facebook account here): a new session is CREATED, and opening it is cancelled and leaves it closed.
+// Stand-in for the Facebook SDK 3.x Session (no network): a new session is CREATED; opening it signs in the device's Facebook account (deviceUser), or with none is cancelled and leaves it closed.
 package com.facebook;
 
 import android.app.Activity;
@@ -18,11 +18,13 @@ public class Session {
 
 	public static final class OpenRequest {
 		private StatusCallback callback;
+		private List<String> permissions = Collections.emptyList();
 
 		public OpenRequest(Activity activity) {
 		}
 
 		public OpenRequest setPermissions(List<String> permissions) {
+			this.permissions = permissions;
 			return this;
 		}
 
@@ -33,11 +35,17 @@ public class Session {
 	}
 
 	public static final class NewPermissionsRequest {
+		private final List<String> permissions;
+
 		public NewPermissionsRequest(Activity activity, List<String> permissions) {
+			this.permissions = permissions;
 		}
 	}
 
 	private static Session activeSession;
+	/** The Facebook account signed in on this device (the start or a test sets it); null: none. */
+	public static com.facebook.model.GraphUser deviceUser;
+	private final List<String> permissions = new ArrayList<String>();
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
@@ -72,26 +80,36 @@ public class Session {
 		open(request);
 	}
 
-	/** There is no Facebook account on this device, so the login is cancelled: OPENING, then CLOSED_LOGIN_FAILED. */
+	/** OPENING, then OPENED with the asked permissions; with no Facebook account on this device the login is cancelled: CLOSED_LOGIN_FAILED. */
 	private void open(OpenRequest request) {
 		if (state != SessionState.CREATED)
 			throw new UnsupportedOperationException("Session: an attempt was made to open a session that is not new.");
 		if (request.callback != null)
 			addCallback(request.callback);
 		setState(SessionState.OPENING, null);
+		if (deviceUser != null) {
+			grant(request.permissions, SessionState.OPENED);
+			return;
+		}
 		setState(SessionState.CLOSED_LOGIN_FAILED, new FacebookOperationCanceledException("Log in attempt aborted."));
 	}
 
-	/** The callbacks hear of each state on the main looper, as with the real SDK. */
+	/** Each state is reached, and the callbacks hear of it, on the main looper, as with the real SDK. */
 	private void setState(SessionState newState, Exception exception) {
-		state = newState;
-		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks))
-			handler.post(() -> callback.call(this, newState, exception));
+		handler.post(() -> {
+			state = newState;
+			for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks))
+				callback.call(this, newState, exception);
+		});
 	}
 
-	/** A session here never gets a token, so it is never open. */
+	private void grant(List<String> asked, SessionState newState) {
+		handler.post(() -> permissions.addAll(asked));
+		setState(newState, null);
+	}
+
 	public boolean isOpened() {
-		return false;
+		return state == SessionState.OPENED || state == SessionState.OPENED_TOKEN_UPDATED;
 	}
 
 	public boolean isClosed() {
@@ -99,6 +117,7 @@ public class Session {
 	}
 
 	public void close() {
+		permissions.clear();
 		if (!isClosed())
 			setState(SessionState.CLOSED, null);
 	}
@@ -108,19 +127,23 @@ public class Session {
 	}
 
 	public List<String> getPermissions() {
-		return Collections.emptyList();
+		return Collections.unmodifiableList(permissions);
 	}
 
+	/** An open session's token names its account. */
 	public String getAccessToken() {
-		return null;
+		return isOpened() ? "FB-" + Integer.toHexString(String.valueOf(deviceUser.getUsername()).hashCode()) : null;
 	}
 
 	public void requestNewReadPermissions(NewPermissionsRequest request) {
-		throw new UnsupportedOperationException("Session: an attempt was made to request new permissions for a session that is not currently open.");
+		requestNewPublishPermissions(request);
 	}
 
+	/** The device's account grants them at once: OPENED_TOKEN_UPDATED. */
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
-		throw new UnsupportedOperationException("Session: an attempt was made to request new permissions for a session that is not currently open.");
+		if (!isOpened())
+			throw new UnsupportedOperationException("Session: an attempt was made to request new permissions for a session that is not currently open.");
+		grant(request.permissions, SessionState.OPENED_TOKEN_UPDATED);
 	}
 
 	public void addCallback(StatusCallback callback) {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.AsyncTask;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 /**
@@ -21,7 +22,7 @@ public  class DemoActivity  {
 	public DemoActivity(Context con) {
 		mycontext=con;
 		
-		checkNotNull("http://www.push-server.example/GCM-Demo/", "SERVER_URL");
+		checkNotNull(WebService.URL, "SERVER_URL");
 		checkNotNull("YOUR_SENDER_ID", "SENDER_ID");
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(mycontext);

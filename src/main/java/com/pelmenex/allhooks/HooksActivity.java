@@ -2131,10 +2131,10 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 		// contains "~" yields more than three parts, which still passes the check.
 		String[] pindetail = marker.getSnippet().split("~");
 		if (pindetail.length >= 3) {
-			// Hooks and Featured open the hook screen. Groupon, Wiki and Yelp are matched
-			// case-sensitively, and Yahoo, Foursquare and Twitter ignoring case. Any other type
-			// opens the public web page for its id.
-			if (!pindetail[0].equals("Hooks")
+			// Hooks, the user's own hooks (HOOK1) and Featured open the hook screen. Groupon, Wiki
+			// and Yelp are matched case-sensitively, and Yahoo, Foursquare and Twitter ignoring case.
+			// Any other type opens the public web page for its id.
+			if (!pindetail[0].equals("Hooks") && !pindetail[0].equals("HOOK1")
 					&& !pindetail[0].equals("Featured")) {
 				if (pindetail[0].equals("Groupon")) {
 					Intent intent = new Intent(this, WebViewActivity.class);

@@ -196,7 +196,7 @@ public class GroupDetails extends Activity implements View.OnClickListener,
 			break;
 		case R.id.groupdetail_txt_members:
 			
-		// The counts are parsed as integers. Null or zero shows the "No Hooks" toast, and in join
+		// The counts are parsed as integers. Null or zero shows the "No Members" toast, and in join
 		// mode the tap is ignored.
 		if (joinInviteValue.equals("Invite")) {
 			if (gItem.getGroup_members() != null) {
@@ -206,12 +206,12 @@ public class GroupDetails extends Activity implements View.OnClickListener,
 					intent.putExtra("GROUPID", groupId);
 					startActivity(intent);
 				} else {
-					Toast.makeText(GroupDetails.this, "No Hooks",
+					Toast.makeText(GroupDetails.this, "No Members",
 							Toast.LENGTH_SHORT).show();
 
 				}
 			} else {
-				Toast.makeText(GroupDetails.this, "No Hooks",
+				Toast.makeText(GroupDetails.this, "No Members",
 						Toast.LENGTH_SHORT).show();
 
 			}

@@ -22,6 +22,7 @@ import com.pelmenex.util.MyProgressDialog;
 import com.pelmenex.util.UnCaughtException;
 import com.pelmenex.util.XMLValue;
 import com.pelmenex.util.XMLWrite;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 import java.io.IOException;
@@ -539,7 +540,7 @@ public class YelpCategoryActivity extends Activity implements AdapterView.OnItem
         {   
             DatabaseItem dbItem = new DatabaseItem(YelpCategoryActivity.this);
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost ("https://www.service-host.example//mhops");                
+            HttpPost httpPost = new HttpPost (WebService.URL);                
             // The capacity of 1 is only a hint; three pairs are added.
             List <NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
             nameValuePairs.add (new BasicNameValuePair ("cmd", "listpois"));

@@ -66,6 +66,7 @@ public class CategoryManager
 	public ArrayList<CategoryItem> getCategoryList(String categoryList) throws IOException, SAXException, ParserConfigurationException
 	{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			myXMLHandler = new CategoryManagerHandler(true);
@@ -90,6 +91,7 @@ public class CategoryManager
 	public ArrayList<TemplateItem> getTemplateList(String templateList) throws ParserConfigurationException, SAXException, IOException
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
    		SAXParser sp = spf.newSAXParser();
    		XMLReader xr = sp.getXMLReader();
    		myXMLHandler = new CategoryManagerHandler(false);
@@ -358,6 +360,7 @@ public class CategoryManager
 		ArrayList<YelpCategoryItem> yelpCategoryList=new ArrayList<YelpCategoryItem>();
 		if(value!=null){
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			myXMLHandler = new CategoryManagerHandler(1);
@@ -383,6 +386,7 @@ public class CategoryManager
 	public ArrayList<YelpCategoryItem> getYelpList(String responce) throws ParserConfigurationException, SAXException, IOException
 	{
 		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setNamespaceAware(true);
 		SAXParser sp = spf.newSAXParser();
 		XMLReader xr = sp.getXMLReader();
 		myXMLHandler = new CategoryManagerHandler(2);

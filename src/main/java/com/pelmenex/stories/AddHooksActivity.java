@@ -155,7 +155,7 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
 	
 	private void hideKeyBoard() {
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 		
 	}
@@ -280,12 +280,17 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
 	private void tickValidation(){
 		for (int i = 0; i < listitem.size(); i++) {
 			HookItem temphook = listitem.get(i);
-			if (checked_hooks_ids.contains(listitem.get(i).getEntry_id())) {
+			if (("," + checked_hooks_ids).contains("," + listitem.get(i).getEntry_id() + ",")) {
+				boolean listed = false;
 				for (int j = 0; j < total_chk_litem.size(); j++) {
 					HookItem temp = total_chk_litem.get(j);
-					if (!temp.getEntry_id().equalsIgnoreCase(temphook.getEntry_id())) {
-						total_chk_litem.add(temphook);
+					if (temp.getEntry_id().equalsIgnoreCase(temphook.getEntry_id())) {
+						total_chk_litem.set(j, temphook);
+						listed = true;
 					}
+				}
+				if (!listed) {
+					total_chk_litem.add(temphook);
 				}
 				listitem.get(i).setCheck(true);
 			}
@@ -401,7 +406,7 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
 			story_addhook_adapter.notifyDataSetChanged();
 		} else {
 			total_chk_litem.remove(listitem.get(position));
-			checked_hooks_ids = checked_hooks_ids.replaceAll(listitem.get(position).getEntry_id() + ",", "");
+			checked_hooks_ids = ("," + checked_hooks_ids).replace("," + listitem.get(position).getEntry_id() + ",", ",").substring(1);
 			listitem.get(position).setCheck(false);
 			story_addhook_adapter.notifyDataSetChanged();
 		}

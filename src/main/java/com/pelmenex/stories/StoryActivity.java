@@ -262,7 +262,7 @@ public class StoryActivity extends Activity implements GridView.OnItemClickListe
 	private void hideKeyBoard() {
 		InputMethodManager inputManager = (InputMethodManager) StoryActivity.this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.hideSoftInputFromWindow(StoryActivity.this.getCurrentFocus()
+		inputManager.hideSoftInputFromWindow(StoryActivity.this.getWindow().getDecorView()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 

@@ -665,7 +665,7 @@ public class ViewStoryActivity extends FragmentActivity implements
 
 	private void callDeleteWebservice(String send_Delete_Param_Data) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);
-		nameValuePairs.add(new BasicNameValuePair("cmd", "story"));
+		nameValuePairs.add(new BasicNameValuePair("cmd", "story_json"));
 		nameValuePairs
 				.add(new BasicNameValuePair("xml", send_Delete_Param_Data));
 		nameValuePairs.add(new BasicNameValuePair("guid", dbItem

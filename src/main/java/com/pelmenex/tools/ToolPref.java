@@ -44,18 +44,21 @@ public class ToolPref extends Activity implements View.OnClickListener {
 		setListner();
 dbItem = new DatabaseItem(this);
 		
-		// Maps the stored group id to a share choice: "-2" gives shareindex 1, "-3" gives 2, and
-		// any other non-empty id gives 3. A null or empty id leaves ShareWithActivity.shareindex
-		// as it already was.
+		// Maps the stored group id to a share choice and its label: "-2" gives shareindex 1, "-3"
+		// gives 2, and any other non-empty id gives 3. A null or empty id leaves
+		// ShareWithActivity.shareindex as it already was.
 		if (dbItem.getGroupId() != null
 				&& !dbItem.getGroupId().equals("")) {
 			groupID = dbItem.getGroupId();
 			if (groupID.equals("-2")) {
 				ShareWithActivity.shareindex = 1;
+				ShareWithActivity.sharetempValue = "Only Me";
 			} else if (groupID.equals("-3")) {
 				ShareWithActivity.shareindex = 2; 
+				ShareWithActivity.sharetempValue = "Everyone";
 			} else {
 				ShareWithActivity.shareindex = 3;
+				ShareWithActivity.sharetempValue = "My Groups";
 			}
 		}
 		// Must run after shareindex is set, because setValue reads it to decide which table rows

@@ -119,7 +119,7 @@ public class ToolTwitter extends Activity implements View.OnClickListener,
 		xmlString = new XMLWrite(this).getDataRemoveTwitterContact();
 		List<NameValuePair> nameValuePairs;
 		nameValuePairs = new ArrayList<NameValuePair>(1);
-		nameValuePairs.add(new BasicNameValuePair("cmd", "profile"));
+		nameValuePairs.add(new BasicNameValuePair("cmd", "profile_json"));
 		nameValuePairs.add(new BasicNameValuePair("guid", dbItem
 				.getSessionGuid()));
 		nameValuePairs.add(new BasicNameValuePair("xml", xmlString));

@@ -36,6 +36,7 @@ import com.pelmenex.util.XMLWrite;
 import com.pelmenex.webservice.JRespMessageItem;
 import com.pelmenex.webservice.OnCompleteListner;
 import com.pelmenex.webservice.ServiceAsyncTask;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 
@@ -190,7 +191,7 @@ public class ToolsActivity extends Activity implements View.OnClickListener,OnCo
 			Intent helpin;
 			helpin = new Intent(this,HelpWebActivity.class);
 			int randomInt = new Random().nextInt(1000);			
-			helpin.putExtra("WIKIURL", "http://www.app-host.example//site/mhweb/help/index.html?rand="+randomInt);
+			helpin.putExtra("WIKIURL", WebService.BASE_URL+"/site/mhweb/help/index.html?rand="+randomInt);
 			startActivity(helpin);
 		  }
 			break;
@@ -261,7 +262,7 @@ public class ToolsActivity extends Activity implements View.OnClickListener,OnCo
 			 mhDatabase.updatePersonalInfo();
 			 mhDatabase.close();
 			 ShareWithActivity.shareindex			 = 2;
-		     ShareWithActivity.sharetempValue		 = "Everone";
+		     ShareWithActivity.sharetempValue		 = "Everyone";
 		     ViewResultActivity.index				 = 1;
 		     ViewResultActivity.tempValueResult		 = "List";
 			

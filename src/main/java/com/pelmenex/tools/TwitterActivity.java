@@ -19,6 +19,7 @@ import com.pelmenex.database.DatabaseItem;
 import com.pelmenex.util.CheckNetwork;
 import com.pelmenex.util.MyProgressDialog;
 import com.pelmenex.util.UnCaughtException;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 public class TwitterActivity extends Activity{
@@ -50,7 +51,7 @@ public class TwitterActivity extends Activity{
 			wv.getSettings().setSupportZoom(true);
 			wv.getSettings().setJavaScriptEnabled(true);
 			String device_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-			wv.loadUrl("http://www.app-host.example//mhops?cmd=twitter&device-id="+device_id+"&twitter-user=TEMP");
+			wv.loadUrl(WebService.URL+"?cmd=twitter&device-id="+device_id+"&twitter-user=TEMP");
 			wv.setWebViewClient(new WebViewClient() {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {

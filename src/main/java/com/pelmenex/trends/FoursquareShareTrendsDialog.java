@@ -17,6 +17,8 @@ import com.pelmenex.util.CheckNetwork;
 import com.pelmenex.util.XMLWrite;
 import com.pelmenex.viewhook.EmailShareContactsActivity;
 import com.pelmenex.webservice.JRespMessageItem;
+import com.pelmenex.webservice.OnCompleteListner;
+import com.pelmenex.webservice.ServiceAsyncTask;
 import com.pelmenex.welcome.R;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Share menu for a trend. The title passed in becomes the email button's label, and the chosen
  * share type is kept in type.
  */
-public class FoursquareShareTrendsDialog extends Dialog implements android.view.View.OnClickListener
+public class FoursquareShareTrendsDialog extends Dialog implements android.view.View.OnClickListener, OnCompleteListner
 {
 	private Button emailLL,fbLL,cancel;
 	private String trendid;
@@ -113,6 +115,10 @@ public class FoursquareShareTrendsDialog extends Dialog implements android.view.
 		nameValuePairs.add(new BasicNameValuePair("cmd", "share_trend_json"));
 		nameValuePairs.add(new BasicNameValuePair("guid", dbItem.getSessionGuid()));
 		nameValuePairs.add(new BasicNameValuePair("xml", xmlString));
+		ServiceAsyncTask task = new ServiceAsyncTask(con,nameValuePairs,0);
+		task.setCompleteListner(this);
+		task.setPDialogEnabled(true);
+		task.execute(new String[0]);
 	}
 	public void showDialog(String responseString)
 	{
@@ -215,20 +221,21 @@ public class FoursquareShareTrendsDialog extends Dialog implements android.view.
 	}
 	private void doParse(String responce, JRespMessageItem jItem)
 	{
-		// A message of "2" gets the yes/no dialog. Any other non-null message is shown as a plain
-		// alert, and a null message shows nothing.
-		if("2".equals(jItem.getMessage()))
+		// share-success "2" (account not linked) gets the yes/no dialog with share-message, as in
+		// the other share dialogs. Any other value shows share-message as a plain alert.
+		String mess = jItem.getRespList().get("share-message");
+		if("2".equals(jItem.getRespList().get("share-success")))
 		{
-			if(jItem.getMessage() != null)
+			if(mess != null)
 			{
-				showDailog("Message",jItem.getMessage());
+				showDailog("Message",mess);
 			}
 		}
 		else
 		{
-			if(jItem.getMessage() != null)
+			if(mess != null)
 			{
-				showDialog(jItem.getMessage());
+				showDialog(mess);
 			}
 		}
 

@@ -536,7 +536,7 @@ OnCompleteListner, View.OnClickListener {
 				.getSessionGuid()));
 		nameValuePairs.add(new BasicNameValuePair("xml", xmlString));
 
-		ServiceAsyncTask task = new ServiceAsyncTask(this, nameValuePairs, 0);
+		ServiceAsyncTask task = new ServiceAsyncTask(this, nameValuePairs, 1);
 		task.setCompleteListner(this);
 		task.setPDialogEnabled(true);
 		task.execute();

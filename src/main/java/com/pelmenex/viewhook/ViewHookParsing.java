@@ -118,6 +118,9 @@ public class ViewHookParsing extends DefaultHandler{
 				if (jObj.has("wiki-name")) {
 					this.hookItem.setWiki_name(jObj.getString("wiki-name"));
 				}
+				if (jObj.has("wiki-id")) {
+					this.hookItem.setWiki_id(jObj.getString("wiki-id"));
+				}
 
 				if (jObj.has("group-id")) {
 					this.hookItem.setGroupid(jObj.getString("group-id"));

@@ -24,6 +24,7 @@ import com.pelmenex.util.UnCaughtException;
 import com.pelmenex.util.XMLWrite;
 import com.pelmenex.webservice.JRespMessageItem;
 import com.pelmenex.webservice.JRespMessageParser;
+import com.pelmenex.webservice.WebService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -219,7 +220,7 @@ public class ForgotpassActivity extends Activity implements View.OnClickListener
 	}
 
 	private String callforgotWebService() throws ParserConfigurationException, SAXException, ParseException, IOException {
-		String url="http://www.apphost.example//mhops";
+		String url=WebService.URL;
 		HttpPost httpPost=new HttpPost(url);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("cmd", "lost-password-json"));

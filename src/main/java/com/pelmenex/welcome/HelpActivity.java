@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import com.pelmenex.util.CheckNetwork;
 import com.pelmenex.util.MyProgressDialog;
 import com.pelmenex.util.UnCaughtException;
+import com.pelmenex.webservice.WebService;
 
 public class HelpActivity extends Activity{
 
@@ -36,7 +37,7 @@ public class HelpActivity extends Activity{
 			wv.getSettings().setLoadWithOverviewMode(true);
 
 			wv.getSettings().setUseWideViewPort(true); 
-			wv.loadUrl("http://www.apphost.example//site/mhweb/mobile/help.jsp?content=273F0594-9811-1727-FDA3-96EC40911D15");
+			wv.loadUrl(WebService.BASE_URL + "/site/mhweb/mobile/help.jsp?content=273F0594-9811-1727-FDA3-96EC40911D15");
 			wv.setWebViewClient(new WebViewClient()
 			{	                
 

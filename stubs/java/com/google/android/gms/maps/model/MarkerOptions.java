@@ -31,6 +31,10 @@ public final class MarkerOptions {
 		return position;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public String getSnippet() {
 		return snippet;
 	}

@@ -1,0 +1,111 @@
+package com.pelmenex.newhook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.AdapterView;
+
+import com.pelmenex.AppTestBase;
+import com.pelmenex.database.DatabaseItem;
+import com.pelmenex.database.PelmeNexDatabaseHandler;
+import com.pelmenex.search.CategoryActivity;
+import com.pelmenex.search.CategoryItem;
+import com.pelmenex.util.CallCategoryAndGroup;
+import com.pelmenex.util.GlobalData;
+import com.pelmenex.welcome.R;
+
+import java.util.function.Function;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Accounts;
+import standin.Store;
+import standin.Store.Rec;
+
+/** A logged-in user with the categories loaded, and the steps of the new hook screen. */
+abstract class NewHookFixture extends AppTestBase {
+
+	static Rec login(String nick) {
+		String n = nick + Store.newId();
+		Rec a = Accounts.add(n, n + "@mail.example", "x", nick, "Test", nick);
+		String guid = Store.newGuid();
+		synchronized (Store.class) {
+			Store.sessions.put(guid, a.s("account-id"));
+		}
+		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
+		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
+		db.setAccountId(a.s("account-id"));
+		db.setSessionGuid(guid);
+		GlobalData g = (GlobalData) RuntimeEnvironment.getApplication();
+		if (g.getYelpCategoryList().isEmpty()) {
+			new CallCategoryAndGroup(g);
+			assertTrue(waitFor(() -> g.getYelpCategoryList().size() > 0 && g.getTemplateListArray().size() > 0));
+		}
+		return a;
+	}
+
+	/** The dashboard's start of a new hook. */
+	static NewHookActivity newHook() {
+		return start(NewHookActivity.class, new Intent().setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+	}
+
+	/** The last request the screen under test started, to hand its result back with. */
+	static Intent request;
+
+	/** Starts the screen the activity asked for, as the system would, and returns it. */
+	static <T extends Activity> T open(Activity from, Class<T> type) {
+		request = nextStarted(from);
+		assertEquals(type.getName(), request.getComponent().getClassName());
+		return start(type, request);
+	}
+
+	/** Hands the finished screen's result to the activity that started it. */
+	static void back(Activity to, Activity from) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** Taps the row whose text (as name gives it) is that, once the list shows it. */
+	static <T> void tap(AdapterView<?> list, Function<T, String> name, String text) {
+		int[] at = { -1 };
+		assertTrue(text, waitFor(() -> {
+			for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+				if (text.equals(name.apply((T) list.getAdapter().getItem(i)))) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		}));
+		list.performItemClick(null, at[0], 0);
+	}
+
+	/** Picks category Food and Drink / Cafe (template 1: Rating choice, Price number). */
+	static void pickCategory(NewHookActivity hook, String top, String sub) {
+		hook.findViewById(R.id.newhook_row_category).performClick();
+		Activity cats = open(hook, CategoryActivity.class);
+		AdapterView<?> list = cats.findViewById(R.id.searchcat_list_search);
+		tap(list, CategoryItem::getName, top);
+		tap(list, CategoryItem::getName, sub);
+		back(hook, cats);
+	}
+
+	/** Save, then the button of the dialog that opens. */
+	static void save(NewHookActivity hook, int button) {
+		hook.findViewById(R.id.newhook_btn_save).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(button).performClick();
+	}
+
+	static Rec stored(String title) {
+		waitFor(() -> Store.find(Store.hooks, "title", title) != null);
+		System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " hooks=" + Store.hooks);
+		assertTrue(waitFor(() -> Store.find(Store.hooks, "title", title) != null));
+		return Store.find(Store.hooks, "title", title);
+	}
+}

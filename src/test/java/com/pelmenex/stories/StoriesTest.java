@@ -1,0 +1,242 @@
+package com.pelmenex.stories;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.pelmenex.AppTestBase;
+import com.pelmenex.allhooks.HookItem;
+import com.pelmenex.dragdroplist.DragSortListView;
+import com.pelmenex.database.DatabaseItem;
+import com.pelmenex.database.PelmeNexDatabaseHandler;
+import com.pelmenex.viewhook.ViewHookActivity;
+import com.pelmenex.welcome.R;
+import com.rallarix.gridview.GridView;
+import com.rallarix.pulltorefresh_gridview.PullToRefreshStaggeredGridView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Accounts;
+import standin.Store;
+import standin.Store.Rec;
+
+/** Issue 9: stories against the stand-in, each screen started as the app starts it. */
+public class StoriesTest extends AppTestBase {
+
+	Rec me, other;
+
+	@Before
+	public void setUp() {
+		synchronized (Store.class) {
+			Store.stories.clear();
+			Store.hooks.clear();
+		}
+		other = account("Bob");
+		me = account("Ann");
+		String guid = Store.newGuid();
+		synchronized (Store.class) {
+			Store.sessions.put(guid, me.s("account-id"));
+		}
+		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
+		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
+		db.setAccountId(me.s("account-id"));
+		db.setSessionGuid(guid);
+	}
+
+	static Rec account(String name) {
+		return Accounts.add(name + Store.newId(), name + Store.newId() + "@mail.example", "x", name, "T", name);
+	}
+
+	Rec hook(Rec owner, String title, String lat, String lon) {
+		Rec h = new Rec().with("entry-id", Store.newId()).with("guid", Store.newGuid()).with("title", title)
+				.with("body", "About " + title).with("account-id", owner.s("account-id")).with("location", "Oslo")
+				.with("create-time", "2 days ago").with("icon-url", "").with("latitude", lat).with("longitude", lon);
+		synchronized (Store.class) {
+			Store.hooks.add(h);
+		}
+		return h;
+	}
+
+	Rec story(Rec owner, String title, Rec... hooks) {
+		List<String> ids = new ArrayList<>();
+		for (Rec h : hooks) {
+			ids.add(h.s("entry-id"));
+		}
+		Rec s = new Rec().with("entry-id", Store.newId()).with("account-id", owner.s("account-id")).with("title", title)
+				.with("story-description", "All about " + title).with("hook-ids", ids)
+				.with("created-time", String.valueOf(System.currentTimeMillis())).with("views", 0)
+				.with("liked-by", new LinkedHashSet<String>());
+		synchronized (Store.class) {
+			Store.stories.add(s);
+		}
+		return s;
+	}
+
+	/** The texts of the views of that id in the grid's item views, in order. */
+	static List<String> texts(ViewGroup grid, int id) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View v = grid.getChildAt(i).findViewById(id);
+			if (v instanceof TextView) {
+				out.add(((TextView) v).getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** Job 1: all stories, own and others', newest first, 25 a page; scrolling to the end loads the rest. */
+	@Test
+	public void listShowsStoriesAndPagesOnScroll() {
+		for (int i = 1; i <= 30; i++) {
+			story(i % 2 == 0 ? me : other, "Story " + i);
+		}
+		StoryActivity list = start(StoryActivity.class, new Intent());
+		GridView grid = ((PullToRefreshStaggeredGridView) list.findViewById(R.id.stroies_list_stroies)).getRefreshableView();
+		assertTrue(waitFor(() -> grid.getChildCount() == 25));
+		List<String> titles = texts(grid, R.id.slist_text_title);
+		assertEquals("Story 30", titles.get(0));
+		assertEquals("by you", texts(grid, R.id.slist_text_authorname).get(0));
+		assertEquals("By " + other.s("nickname_xx"), texts(grid, R.id.slist_text_authorname).get(1));
+		grid.scrollTo(0, 100000);
+		assertTrue(waitFor(() -> grid.getChildCount() == 30));
+		assertEquals("Story 1", texts(grid, R.id.slist_text_title).get(29));
+	}
+
+	/** Job 2: title, description and hooks picked in AddHooksActivity are saved; the list then shows the story. */
+	@Test
+	public void newStoryWithPickedHooksIsSavedAndListed() {
+		Rec harbour = hook(me, "Harbour", "59.90", "10.70"), castle = hook(me, "Castle", "59.91", "10.73");
+		hook(other, "Museum", "59.92", "10.74");
+		NewStoryActivity screen = start(NewStoryActivity.class, new Intent().putExtra("P_USER_LOG_ID", me.s("account-id")));
+		EditText title = screen.findViewById(R.id.newstory_edt_title);
+
+		title.setText("Weekend");
+		((EditText) screen.findViewById(R.id.newstory_edt_intro)).setText("Two days in town");
+		screen.findViewById(R.id.newstory_button_add_hooks).performClick();
+		Intent add = nextStarted(screen);
+		AddHooksActivity picker = start(AddHooksActivity.class, add);
+		GridView grid = picker.findViewById(R.id.storyaddhook_listview);
+		assertTrue(waitFor(() -> grid.getChildCount() == 2));
+		assertEquals(List.of("Castle", "Harbour"), texts(grid, R.id.ashlist_text_title));
+		grid.getChildAt(1).performClick();
+		grid.getChildAt(0).performClick();
+		picker.findViewById(R.id.storyaddhook_button_done).performClick();
+		shadowOf(screen).receiveResult(add, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("Selected Hooks (2)", ((Button) screen.findViewById(R.id.newstory_button_selected_hooks)).getText());
+		screen.findViewById(R.id.newstory_button_save).performClick();
+		assertTrue(waitFor(screen::isFinishing));
+		Rec saved = Store.stories.get(0);
+		assertEquals("Two days in town", saved.s("story-description"));
+		assertEquals(List.of(harbour.s("entry-id"), castle.s("entry-id")), saved.get("hook-ids"));
+		StoryActivity list = start(StoryActivity.class, new Intent());
+		GridView stories = ((PullToRefreshStaggeredGridView) list.findViewById(R.id.stroies_list_stroies)).getRefreshableView();
+		assertTrue(waitFor(() -> texts(stories, R.id.slist_text_title).equals(List.of("Weekend"))));
+		assertEquals("2", texts(stories, R.id.slist_text_hookcount).get(0));
+	}
+
+	/** The selected hooks screen: handles show only in Move mode, a drag reorders, Delete removes, Back returns the order. */
+	@Test
+	public void selectedHooksAreReorderedByDragAndRemoved() {
+		ArrayList<HookItem> picked = new ArrayList<>();
+		for (String t : List.of("A", "B", "C")) {
+			picked.add(new HookItem(new java.util.HashMap<>(java.util.Map.of("entry-id", t, "title", t, "owner", "_self_"))));
+		}
+		SelectedHooksActivity screen = start(SelectedHooksActivity.class, new Intent().putExtra("Selected_Hooks", picked));
+		DragSortListView list = screen.findViewById(R.id.selectedhooks_list);
+		assertTrue(waitFor(() -> list.getChildCount() == 3));
+		drag(list, 0, 2);
+		assertEquals(List.of("1.A", "2.B", "3.C"), texts(list, R.id.selectedhooks_text_title));
+		screen.findViewById(R.id.selectedhooks_image_edit).performClick();
+		assertTrue(waitFor(() -> list.getChildAt(0).findViewById(R.id.drag_handle).isShown()));
+		drag(list, 0, 2);
+		assertTrue(waitFor(() -> texts(list, R.id.selectedhooks_text_title).equals(List.of("1.B", "2.C", "3.A"))));
+		drag(list, 2, 0);
+		assertTrue(waitFor(() -> texts(list, R.id.selectedhooks_text_title).equals(List.of("1.A", "2.B", "3.C"))));
+		Button move = screen.findViewById(R.id.selectedhooks_image_edit);
+		assertEquals("Done", move.getText());
+		move.performClick();
+		assertTrue(waitFor(() -> !list.getChildAt(1).findViewById(R.id.drag_handle).isShown()));
+		((ViewGroup) list.getChildAt(1)).getChildAt(3).performClick();
+		assertTrue(waitFor(() -> texts(list, R.id.selectedhooks_text_title).equals(List.of("1.A", "2.C"))));
+		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		List<?> back = (List<?>) shadowOf(screen).getResultIntent().getSerializableExtra("SLTDHOOKS");
+		assertEquals(List.of("A", "C"), List.of(((HookItem) back.get(0)).getTitle(), ((HookItem) back.get(1)).getTitle()));
+	}
+
+	/** Drags the row at from by its handle and drops it on the row at to. */
+	static void drag(ListView list, int from, int to) {
+		View handle = list.getChildAt(from).findViewById(R.id.drag_handle);
+		float x = handle.getLeft() + handle.getWidth() / 2f, y = list.getChildAt(from).getTop() + handle.getTop() + handle.getHeight() / 2f;
+		float toY = list.getChildAt(to).getTop() + list.getChildAt(to).getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (y + toY) / 2, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, toY, 0));
+		waitFor(() -> true);
+	}
+
+	/** ViewStoryActivity as the story list opens it, loaded. */
+	ViewStoryActivity view(Rec story) {
+		ViewStoryActivity screen = start(ViewStoryActivity.class, new Intent().putExtra("Story_id", story.s("entry-id"))
+				.putExtra("Story_owner_id", me.s("account-id")).putExtra("Hook_count", "0")
+				.putExtra("User_log_id", me.s("account-id")));
+		ViewGroup grid = screen.findViewById(R.id.viewstory_list);
+		int n = ((List<?>) story.get("hook-ids")).size() + 1;
+		assertTrue(waitFor(() -> grid.getChildCount() == n && !((TextView) screen.findViewById(R.id.viewstory_text_title)).getText().toString().isEmpty()));
+		return screen;
+	}
+
+	/** Job 4: the story's header and hooks; a hook opens; the header map opens the full map with the hooks as markers. */
+	@Test
+	public void viewStoryShowsHooksAndOpensHookAndMap() {
+		Rec pier = hook(other, "Pier", "59.90", "10.70"), lane = hook(other, "Lane", "", ""), park = hook(me, "Park", "59.95", "10.75");
+		ViewStoryActivity screen = view(story(other, "Old town", pier, lane, park));
+		ViewGroup grid = screen.findViewById(R.id.viewstory_list);
+		assertEquals("Old town", ((TextView) screen.findViewById(R.id.viewstory_text_title)).getText().toString());
+		assertEquals("by " + other.s("nickname_xx"), ((TextView) screen.findViewById(R.id.viewstory_text_authorname)).getText().toString());
+		assertEquals(List.of("Pier", "Lane", "Park"), texts(grid, R.id.viewstory_text_title));
+		assertEquals("by you", texts(grid, R.id.viewstory_text_authorname).get(2));
+		assertTrue(screen.findViewById(R.id.viewstory_btn_like).isShown());
+		assertFalse(screen.findViewById(R.id.viewstory_btn_edit).isShown());
+		grid.getChildAt(2).performClick();
+		Intent hook = nextStarted(screen);
+		assertEquals(ViewHookActivity.class.getName(), hook.getComponent().getClassName());
+		assertEquals(lane.s("guid"), hook.getStringExtra("HOOKID"));
+		View image = screen.findViewById(R.id.transparent_image);
+		long t = SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent map = nextStarted(screen);
+		assertEquals(ViewStoryMapActivity.class.getName(), map.getComponent().getClassName());
+		ViewStoryMapActivity full = start(ViewStoryMapActivity.class, map);
+		GoogleMap gmap = ((SupportMapFragment) full.getSupportFragmentManager().findFragmentById(R.id.viewstorymap)).getMap();
+		assertEquals(List.of(pier.s("guid"), park.s("guid")), List.of(gmap.getMarkers().get(0).getSnippet(), gmap.getMarkers().get(1).getSnippet()));
+		gmap.performInfoWindowClick(gmap.getMarkers().get(1));
+		assertEquals(park.s("guid"), nextStarted(full).getStringExtra("HOOKID"));
+	}
+}
