@@ -104,11 +104,16 @@ public class Accounts {
 		return Server.message("OK");
 	}
 
-	/** A device registers its GCM id within a live session; a session that has ended (logged out) is refused. */
+	/** A device registers its GCM id (for the session's account, if any); a session that has logged out is refused. */
 	static String registerDevice(Server.Req r) {
 		synchronized (Store.class) {
-			String accountId = r.guid == null ? null : Store.sessions.get(r.guid);
-			if (accountId == null || accountId.isEmpty() && loggedInGuids.contains(r.guid)) {
+			if ("".equals(Store.sessions.get(r.guid)) && loggedInGuids.contains(r.guid)) {
+				regIds.remove(r.x("device-id"));
+				for (Rec account : Store.accounts) {
+					if (account.s("reg-id").equals(r.x("reg-id"))) {
+						account.remove("reg-id"); // the device logged out: no pushes for it
+					}
+				}
 				return Server.message("Session expired");
 			}
 			regIds.put(r.x("device-id"), r.x("reg-id"));

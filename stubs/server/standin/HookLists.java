@@ -219,7 +219,8 @@ public class HookLists {
 				if ((featured || r.get("show-hooks").equals("1")) && matches(r, h, me)) {
 					boolean own = me != null && me.s("account-id").equals(h.s("account-id"));
 					pins.add(new String[] { featured ? "Featured" : "Hooks", featured ? "featured" : own ? "pelmenex2" : "pelmenex",
-							h.s("guid"), h.s("latitude"), h.s("longitude"), h.s("title"), h.s("icon-url") });
+							h.s("guid"), h.s("latitude"), h.s("longitude"), h.s("title"), h.s("icon-url").isEmpty()
+									? Server.url + "site/mhweb/mobile/view_pub.jsp?app=pinapp&identifier=" + h.s("guid") : h.s("icon-url") });
 				}
 			}
 		}

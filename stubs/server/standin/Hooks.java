@@ -169,10 +169,13 @@ public class Hooks {
 		}
 		Rec poi = Store.find(load("pois.txt", POI), "database-id", r.x("poi-id"));
 		h.put("poi-name", poi == null ? "" : poi.s("name"));
+		// the view answer does not give the app the wiki id back, so an edit's "-1" keeps the link
 		Rec wiki = Store.find(load("wiki.txt", WIKI), "database-id", r.x("wiki-cache-id"));
-		h.put("wiki-id", wiki == null ? "-1" : wiki.s("database-id"));
-		h.put("wiki-name", wiki == null ? "" : wiki.s("title"));
-		h.put("wiki-url", wiki == null ? "" : wiki.s("url"));
+		if (wiki != null || !h.containsKey("wiki-id")) {
+			h.put("wiki-id", wiki == null ? "-1" : wiki.s("database-id"));
+			h.put("wiki-name", wiki == null ? "" : wiki.s("title"));
+			h.put("wiki-url", wiki == null ? "" : wiki.s("url"));
+		}
 		// template fields: the elements between body and hook-latitude; they replace the old ones
 		h.keySet().removeIf(k -> k.startsWith("template-"));
 		boolean template = false;

@@ -51,7 +51,7 @@ public class Stories {
 					return Server.message("You can only delete your own story");
 				}
 				Store.stories.remove(s);
-				return Server.message("OK");
+				return Server.payload(List.of());
 			case "7":
 				return email(r, me, s);
 			case "8":
@@ -96,7 +96,7 @@ public class Stories {
 			Store.stories.add(s);
 		}
 		s.with("title", r.x("title")).with("story-description", r.x("description")).with("hook-ids", ids);
-		return Server.reply(Map.of("message", "OK", "story-id", s.s("entry-id")));
+		return Server.payload(List.of(), "story-id", s.s("entry-id"));
 	}
 
 	/** Stories newest first: all ("0") or one account's, matching the keyword, one page after last-id. */

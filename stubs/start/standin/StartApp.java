@@ -14,7 +14,6 @@ import com.pelmenex.AppTestBase;
 import com.pelmenex.welcome.SplashActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class StartApp extends AppTestBase {
 
@@ -28,8 +27,7 @@ public class StartApp extends AppTestBase {
 			if (next == null) {
 				break;
 			}
-			screen = (Activity) Robolectric.buildActivity(
-					Class.forName(next.getComponent().getClassName()), next).setup().get();
+			screen = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
 		}
 	}
 

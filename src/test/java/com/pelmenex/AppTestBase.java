@@ -3,7 +3,9 @@ package com.pelmenex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -27,10 +29,13 @@ public abstract class AppTestBase {
 		Server.start();
 	}
 
+	/** What a device has and Robolectric leaves unset: an ANDROID_ID and the app's signature. */
 	@Before
 	public void setUpDevice() {
-		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-				Settings.Secure.ANDROID_ID, "3b9c2f1e8d7a6b50");
+		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3b9c2f1e8d7a6b50");
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("30820122300d06092a864886f70d01010105000382010f00") };
 	}
 
 	/** Runs the main looper and lets background requests finish until cond holds (10 s at most). */

@@ -1294,8 +1294,9 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		if (switchmaplistbol) {
 			slidemenu.setEnabled(false);
-			// "0.0" marks an unknown search position, which is replaced by the device position.
-			if (searchlatitude.equals("0.0")) {
+			// "0.0" marks an unknown search position, which is replaced by the device position, as is
+			// a search that sent none (mode 4 from a profile or a group).
+			if (searchlatitude == null || searchlatitude.equals("0.0")) {
 				searchlatitude = getCurrentLoc.getCurrentLattitude();
 				searchlongitude = getCurrentLoc.getCurrentLongitude();
 			}

@@ -26,12 +26,20 @@ public class EditTextView extends EditText implements TextWatcher {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+		if (event.getAction() == MotionEvent.ACTION_UP && isEnabled() && getCompoundDrawables()[2] != null
 				&& event.getX() > getWidth() - getPaddingRight() - getCompoundDrawables()[2].getIntrinsicWidth()) {
 			setText("");
 			return true;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		if (getText() != null) {
+			afterTextChanged(getText());
+		}
 	}
 
 	public void afterTextChanged(Editable s) {

@@ -451,13 +451,13 @@ public class ViewStoryActivity extends FragmentActivity implements
 						.setCompoundDrawablesWithIntrinsicBounds(getResources()
 								.getDrawable(R.drawable.fill_like), null, null,
 								null);
-				btn_story_like.setCompoundDrawables(getResources().getDrawable(
+				btn_story_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
 						R.drawable.fill_like_header), null, null, null);
 			} else {
 				story_like.setCompoundDrawablesWithIntrinsicBounds(
 						getResources().getDrawable(R.drawable.like), null,
 						null, null);
-				btn_story_like.setCompoundDrawables(getResources().getDrawable(
+				btn_story_like.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(
 						R.drawable.like_header), null, null, null);
 			}
 		}
@@ -517,7 +517,8 @@ public class ViewStoryActivity extends FragmentActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		// getset is null until a story response is parsed, and then no Delete item is added.
+		// getset is null until a story response is parsed, and then no Delete item is added;
+		// doParseView has the menu made again.
 		if (getset != null) {
 			Menu m_menu = menu;
 			if (getset.get(sowner).equalsIgnoreCase("self")) {
@@ -918,6 +919,8 @@ public class ViewStoryActivity extends FragmentActivity implements
 		show_pin_list = listitem;
 		hook_count = "" + listitem.size();
 		mSetAdapter(listitem);
+		// the menu was made before the owner was known: Delete shows for "self" only once it is made again
+		invalidateOptionsMenu();
 		if (isUpadtedMapVersion()) {
 			setUpMap();
 		}

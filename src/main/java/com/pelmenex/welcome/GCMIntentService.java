@@ -56,7 +56,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		hookguid = data.getStringExtra("hook-guid");
 		
 		gdata = (GlobalData) getApplicationContext();
-			
+		items = new ArrayList<NotificationItem>();
 		items.add(new NotificationItem(message, touserid, fromuserid, hookid,notificationtype, isown,hookguid));
 
 		if (gdata.getNotifications().get(hookguid) != null) {

@@ -39,7 +39,7 @@ public class StaggeredGridView extends ViewGroup {
 	private ListAdapter adapter;
 	private View header;
 	private final List<View> items = new ArrayList<View>();
-	private int columnCount = 2, itemMargin, contentHeight, scrollState;
+	private int columnCount = 2, itemMargin, contentHeight, scrollState, reportedCount = -1;
 	private int[] lefts = new int[0], tops = new int[0];
 	private Drawable selector;
 	private OnItemClickListener itemClickListener;
@@ -227,7 +227,10 @@ public class StaggeredGridView extends ViewGroup {
 					tops[i] + child.getMeasuredHeight());
 		}
 		scrollTo(0, getScrollY());
-		reportScroll();
+		// a layout with other children tells the listener too (a short page shows its end at once)
+		if (getChildCount() != reportedCount) {
+			reportScroll();
+		}
 	}
 
 	private int maxScroll() {
@@ -250,6 +253,7 @@ public class StaggeredGridView extends ViewGroup {
 		if (scrollListener == null) {
 			return;
 		}
+		reportedCount = getChildCount();
 		int top = getScrollY(), bottom = top + getHeight(), first = -1, visible = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View c = getChildAt(i);

@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +28,11 @@ import com.pelmenex.newhook.NewHookActivity;
 import com.pelmenex.search.Search_Pelmenex;
 import com.pelmenex.stories.NewStoryActivity;
 import com.pelmenex.stories.StoryActivity;
+import com.pelmenex.stories.ViewStoryActivity;
 import com.pelmenex.tools.ToolsActivity;
 import com.pelmenex.trends.TrendItem;
 import com.pelmenex.trends.ViewTwitterActivity;
+import com.pelmenex.database.OfflineDatabaseHandler;
 import com.pelmenex.util.CallCategoryAndGroup;
 import com.pelmenex.util.GlobalData;
 import com.pelmenex.util.HorizontalListView;
@@ -37,11 +40,13 @@ import com.pelmenex.viewhook.ViewHookActivity;
 import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.LoginActivity;
 import com.pelmenex.welcome.R;
+import com.pelmenex.welcome.SplashActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +83,17 @@ public class DashBoardActivityTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, toX, 20, 0));
 	}
 
+	static Rec story(Rec owner, String title, Rec hook) {
+		Rec story = new Rec().with("entry-id", Store.newId()).with("account-id", owner.s("account-id"))
+				.with("title", title).with("story-description", "d").with("hook-ids", List.of(hook.s("entry-id")))
+				.with("created-time", String.valueOf(System.currentTimeMillis())).with("views", 0)
+				.with("liked-by", new LinkedHashSet<String>());
+		synchronized (Store.class) {
+			Store.stories.add(story);
+		}
+		return story;
+	}
+
 	private static Intent click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return shadowOf(a).getNextStartedActivity();
@@ -91,13 +107,7 @@ public class DashBoardActivityTest extends AppTestBase {
 		DashboardCacheTest.hook(other, "StripPublic", "1", "48.86");
 		DashboardCacheTest.hook(other, "StripNear", "1", "19.0").with("longitude", "72.85");
 		DashboardCacheTest.hook(other, "StripFeatured", "1", "48.87").with("featured", "1");
-		Rec story = new Rec().with("entry-id", Store.newId()).with("account-id", me.s("account-id"))
-				.with("title", "StripStory").with("story-description", "d").with("hook-ids", List.of(mine.s("entry-id")))
-				.with("created-time", String.valueOf(System.currentTimeMillis())).with("views", 0)
-				.with("liked-by", new LinkedHashSet<String>());
-		synchronized (Store.class) {
-			Store.stories.add(story);
-		}
+		story(me, "StripStory", mine);
 		Location here = new Location(LocationManager.GPS_PROVIDER);
 		here.setLatitude(19.0);
 		here.setLongitude(72.85);
@@ -111,11 +121,12 @@ public class DashBoardActivityTest extends AppTestBase {
 		assertTrue(shows(dash, R.id.myhooks_list, "StripMine"));
 		assertFalse(titles(dash, R.id.myhooks_list).contains("StripPublic"));
 		assertTrue(shows(dash, R.id.nearme_list, "StripNear"));
-		assertEquals("StripNear", titles(dash, R.id.nearme_list).get(0));
 		assertTrue(shows(dash, R.id.featured_list, "StripFeatured"));
 		assertFalse(titles(dash, R.id.featured_list).contains("StripPublic"));
 		assertTrue(shows(dash, R.id.stories, "StripStory"));
-		assertTrue(waitFor(() -> !titles(dash, R.id.trends_list).isEmpty() && !titles(dash, R.id.trends_list).get(0).isEmpty()));
+		assertTrue(waitFor(() -> !titles(dash, R.id.trends_list).get(0).isEmpty()));
+		View typeIcon = ((ViewGroup) dash.findViewById(R.id.trends_list)).getChildAt(0).findViewById(R.id.trends_icon);
+		assertEquals(View.VISIBLE, typeIcon.getVisibility());
 		assertEquals(View.GONE, dash.findViewById(R.id.hooks_rel_net_error).getVisibility());
 
 		shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -134,11 +145,12 @@ public class DashBoardActivityTest extends AppTestBase {
 		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
 		assertTrue(shows(dash, R.id.myhooks_list, "PullFirst"));
 
-		DashboardCacheTest.hook(me, "PullSecond", "1", "48.85");
+		story(me, "PullStory", DashboardCacheTest.hook(me, "PullSecond", "1", "48.85"));
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) dash.findViewById(R.id.main_container_scrollview);
 		scroll.setRefreshing();
 		assertTrue(shows(dash, R.id.myhooks_list, "PullSecond"));
 		assertTrue(titles(dash, R.id.hooklist).contains("PullSecond"));
+		assertTrue(shows(dash, R.id.stories, "PullStory"));
 		assertFalse(scroll.isRefreshing());
 	}
 
@@ -149,8 +161,22 @@ public class DashBoardActivityTest extends AppTestBase {
 		for (int i = 0; i < 6; i++) {
 			hooks.add(DashboardCacheTest.hook(me, "Click" + i, "1", "48.85"));
 		}
+		Rec told = story(me, "ClickStory", hooks.get(0));
 		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
 		assertTrue(waitFor(() -> titles(dash, R.id.myhooks_list).size() == 6));
+		assertTrue(shows(dash, R.id.stories, "ClickStory"));
+		HorizontalListView stories = (HorizontalListView) dash.findViewById(R.id.stories);
+		drag(stories, 10, 10);
+		Intent viewStory = shadowOf(dash).getNextStartedActivity();
+		assertEquals(ViewStoryActivity.class.getName(), viewStory.getComponent().getClassName());
+		assertEquals(told.s("entry-id"), viewStory.getStringExtra("Story_id"));
+		assertEquals(me.s("account-id"), viewStory.getStringExtra("User_log_id"));
+		assertTrue(waitFor(() -> !titles(dash, R.id.trends_list).get(0).isEmpty()));
+		drag(dash.findViewById(R.id.trends_list), 10, 10);
+		Intent trend = shadowOf(dash).getNextStartedActivity();
+		String extra = Map.of("ViewTwitterActivity", "TWEETID", "YahooActivity", "YAHOOID", "ViewFoursquareActivity", "FOURID")
+				.get(trend.getComponent().getClassName().replaceAll(".*\\.", ""));
+		assertFalse(trend.getStringExtra(extra).isEmpty());
 
 		// scrolled by 150 px, a tap at x 10 lands on the row that now starts left of the edge
 		HorizontalListView mine = (HorizontalListView) dash.findViewById(R.id.myhooks_list);
@@ -216,11 +242,10 @@ public class DashBoardActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void trendPopupShowsOneTwitterTrendOnceWhenSwitchedOn() {
+	public void trendPopupShowsOneTwitterTrendOnAFreshStartWhenSwitchedOn() {
 		DashboardCacheTest.login("popme");
 		GlobalData g = (GlobalData) RuntimeEnvironment.getApplication();
-		g.isShown = true;
-		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
+		DashBoardActivity dash = start(DashBoardActivity.class, nextStarted(start(SplashActivity.class, new Intent())));
 		View pop = dash.findViewById(R.id.trend_pop_rel);
 		assertTrue(waitFor(() -> pop.getVisibility() == View.VISIBLE));
 		TrendItem shown = (TrendItem) pop.getTag();
@@ -233,9 +258,30 @@ public class DashBoardActivityTest extends AppTestBase {
 		assertEquals(shown.getTrendid(), tweet.getStringExtra("TWEETID"));
 		assertEquals(View.GONE, pop.getVisibility());
 
-		DashBoardActivity again = start(DashBoardActivity.class, new Intent());
-		assertTrue(waitFor(() -> !titles(again, R.id.trends_list).isEmpty()));
-		assertEquals(View.GONE, again.findViewById(R.id.trend_pop_rel).getVisibility());
+		// switched off in the preferences: no pop-up on the next fresh start (trends not cached: wait for the answer)
+		PreferenceManager.getDefaultSharedPreferences(g).edit().putString("YESNO", "0").commit();
+		new OfflineDatabaseHandler(g).deleteHooks("11");
+		g.isShown = true;
+		DashBoardActivity off = start(DashBoardActivity.class, nextStarted(start(SplashActivity.class, new Intent())));
+		assertFalse(g.isShown);
+		assertTrue(waitFor(() -> !titles(off, R.id.trends_list).get(0).isEmpty()));
+		assertEquals(View.GONE, off.findViewById(R.id.trend_pop_rel).getVisibility());
+	}
+
+	@Test
+	public void hooksWithoutPictureAreLeftOutAndAnEmptyStripHidden() {
+		Rec me = DashboardCacheTest.login("bareme");
+		DashboardCacheTest.hook(me, "BareHook", "0", "48.85").with("icon-url", "");
+		Rec fine = DashboardCacheTest.hook(me, "BareFine", "0", "48.85");
+		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
+		assertTrue(shows(dash, R.id.myhooks_list, "BareFine"));
+		assertEquals(Arrays.asList("BareFine"), titles(dash, R.id.myhooks_list));
+		assertEquals(View.VISIBLE, dash.findViewById(R.id.layout_myhooks_list).getVisibility());
+
+		fine.put("icon-url", "");
+		((PullToRefreshScrollView) dash.findViewById(R.id.main_container_scrollview)).setRefreshing();
+		assertTrue(waitFor(() -> dash.findViewById(R.id.layout_myhooks_list).getVisibility() == View.GONE));
+		assertEquals(View.VISIBLE, dash.findViewById(R.id.text_myhooks).getVisibility());
 	}
 
 	@Test

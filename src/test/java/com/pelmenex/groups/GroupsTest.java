@@ -10,7 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +30,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +70,6 @@ public class GroupsTest extends AppTestBase {
 		return gid;
 	}
 
-
 	static List<String> names(Activity a, int listId) {
 		ListView list = a.findViewById(listId);
 		List<String> out = new ArrayList<>();
@@ -92,14 +98,19 @@ public class GroupsTest extends AppTestBase {
 		a.findViewById(id).performClick();
 	}
 
+	static boolean isMember(String gid, Rec a) {
+		for (Rec m : Store.members) {
+			if (m.s("group-id").equals(gid) && m.s("account-id").equals(a.s("account-id")) && m.s("state").equals("member")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static AlertDialog okLatest() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		return d;
-	}
-
-	static Rec find(List<Rec> list, String key, String value) {
-		return Store.find(list, key, value);
 	}
 
 	/** Job 1: the normal list, and the pickers search (1), hook sharing (2) and preferences (3) open. */
@@ -139,7 +150,7 @@ public class GroupsTest extends AppTestBase {
 		type(create, R.id.creategrp_edit_title, "Climbers");
 		click(create, R.id.creategroup_button_save);
 		assertTrue(waitFor(create::isFinishing));
-		Rec g = find(Store.groups, "group-name", "Climbers");
+		Rec g = Store.find(Store.groups, "group-name", "Climbers");
 		assertEquals("0", g.s("group-membership"));
 		assertEquals(me.s("account-id"), g.s("owner-id"));
 
@@ -161,7 +172,7 @@ public class GroupsTest extends AppTestBase {
 		int pos = names(again, R.id.mygroups_list).indexOf("Rock Climbers");
 		rows.getAdapter().getView(pos, null, rows).findViewById(pos).performClick();
 		assertEquals("Are you sure you want to delete this Group?", shadowOf(okLatest()).getMessage().toString());
-		assertTrue(waitFor(() -> find(Store.groups, "group-name", "Rock Climbers") == null));
+		assertTrue(waitFor(() -> Store.find(Store.groups, "group-name", "Rock Climbers") == null));
 		assertEquals(List.of("Old"), names(again, R.id.mygroups_list));
 	}
 
@@ -192,23 +203,14 @@ public class GroupsTest extends AppTestBase {
 
 		click(mine, R.id.groupdetail_btn_go);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		GroupInvite invite = start(GroupInvite.class, shadowOf(mine).getNextStartedActivity());
+		GroupInvite invite = start(GroupInvite.class, nextStarted(mine));
 		type(invite, R.id.groupinvite_edt_contacts, "carl@mail.example, nobody");
 		click(invite, R.id.groupinvite_btn_go);
 		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Invite".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString())));
 		assertEquals("Invitation sent to carl@mail.example. Not valid: nobody",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertNotNull(find(Store.invitations, "email", "carl@mail.example"));
-	}
-
-	static boolean isMember(String gid, Rec a) {
-		for (Rec m : Store.members) {
-			if (m.s("group-id").equals(gid) && m.s("account-id").equals(a.s("account-id")) && m.s("state").equals("member")) {
-				return true;
-			}
-		}
-		return false;
+		assertNotNull(Store.find(Store.invitations, "email", "carl@mail.example"));
 	}
 
 	/** Job 4: a new contact list, then add, edit and remove a contact in it. */
@@ -223,7 +225,7 @@ public class GroupsTest extends AppTestBase {
 		click(newList, R.id.groupnewcontact_btn_go);
 		Intent shown = nextStarted(newList);
 		assertTrue(newList.isFinishing());
-		Rec g = find(Store.groups, "group-name", "Friends");
+		Rec g = Store.find(Store.groups, "group-name", "Friends");
 		assertEquals("0", g.s("group-type"));
 		assertEquals(g.s("group-id"), shown.getStringExtra("GROUPID"));
 
@@ -237,7 +239,7 @@ public class GroupsTest extends AppTestBase {
 		type(add, R.id.groupaddcontact_edt_email, "carl@mail.example");
 		click(add, R.id.groupaddcontact_btn_go);
 		assertTrue(waitFor(add::isFinishing));
-		Rec c = find(Store.contacts, "contact-email", "carl@mail.example");
+		Rec c = Store.find(Store.contacts, "contact-email", "carl@mail.example");
 		assertEquals(g.s("group-id"), c.s("group-id"));
 
 		contacts = start(GroupContacts.class, shown);
@@ -253,8 +255,52 @@ public class GroupsTest extends AppTestBase {
 		ListView rows = last.findViewById(R.id.groupcontactlist_list);
 		rows.getAdapter().getView(0, null, rows).findViewById(0).performClick();
 		okLatest();
-		assertTrue(waitFor(() -> find(Store.contacts, "contact-email", "carl@mail.example") == null));
+		assertTrue(waitFor(() -> Store.find(Store.contacts, "contact-email", "carl@mail.example") == null));
 		assertEquals(List.of(), names(last, R.id.groupcontactlist_list));
+	}
+
+	/** The phone's contacts, as the contacts provider answers ContactGrab. */
+	public static class PhoneContacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] p, String sel, String[] args, String order) {
+			if (uri.getPath().startsWith("/data/emails")) {
+				MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Email.DATA });
+				if (args[0].equals("42")) {
+					c.addRow(new Object[] { "dana@home.example" });
+					c.addRow(new Object[] { "" });
+				}
+				return c;
+			}
+			MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts.DISPLAY_NAME });
+			c.addRow(new Object[] { "Dana Lynn Fox" });
+			return c;
+		}
+
+		public boolean onCreate() { return true; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues v) { return null; }
+		public int delete(Uri uri, String s, String[] a) { return 0; }
+		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	/** Job 4, import: a contact picked from the phone fills the new contact's form. */
+	@Test
+	public void importsAPhoneContact() {
+		Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+		String gid = group(me, "0", "Work", "1");
+		GroupContacts contacts = start(GroupContacts.class, new Intent().putExtra("GROUPID", gid).putExtra("NAME", "Work"));
+		shadowOf(contacts).clickMenuItem(3);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = nextStarted(contacts);
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "42")));
+		Intent form = nextStarted(contacts);
+		assertEquals(2, form.getFlags());
+		AddContact add = start(AddContact.class, form);
+		assertEquals("Dana", ((EditText) add.findViewById(R.id.groupaddcontact_edt_fstname)).getText().toString());
+		assertEquals("Lynn", ((EditText) add.findViewById(R.id.groupaddcontact_edt_lastname)).getText().toString());
+		assertEquals("dana@home.example", ((EditText) add.findViewById(R.id.groupaddcontact_edt_email)).getText().toString());
 	}
 
 	/** The checks the forms rest on: an empty group or list name, a missing name, an invalid email. */
@@ -281,8 +327,8 @@ public class GroupsTest extends AppTestBase {
 		click(add, R.id.groupaddcontact_btn_go);
 		assertEquals("InCorrect Mail ID", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(add.isFinishing());
-		assertNull(find(Store.groups, "group-name", ""));
-		assertNull(find(Store.contacts, "contact-ln", "Cole"));
+		assertNull(Store.find(Store.groups, "group-name", ""));
+		assertNull(Store.find(Store.contacts, "contact-ln", "Cole"));
 	}
 
 	/** Leaving someone else's group keeps it, deleting a contact list removes it; inviting follows the role. */
@@ -304,10 +350,10 @@ public class GroupsTest extends AppTestBase {
 		rows.getAdapter().getView(0, null, rows).findViewById(0).performClick();
 		assertEquals("Are you sure you want to leave this Group?", shadowOf(okLatest()).getMessage().toString());
 		assertTrue(waitFor(() -> !isMember(chess, me)));
-		assertNotNull(find(Store.groups, "group-id", chess));
+		assertNotNull(Store.find(Store.groups, "group-id", chess));
 		rows.getAdapter().getView(0, null, rows).findViewById(0).performClick();
 		assertEquals("Are you sure you want to delete this Contact List?", shadowOf(okLatest()).getMessage().toString());
-		assertTrue(waitFor(() -> find(Store.groups, "group-id", list) == null));
+		assertTrue(waitFor(() -> Store.find(Store.groups, "group-id", list) == null));
 		assertEquals(List.of(), names(groups, R.id.mygroups_list));
 	}
 }

@@ -85,7 +85,7 @@ abstract class NewHookFixture extends AppTestBase {
 		list.performItemClick(null, at[0], 0);
 	}
 
-	/** Picks category Food and Drink / Cafe (template 1: Rating choice, Price number). */
+	/** Picks a category through CategoryActivity: the top level one, then its subcategory. */
 	static void pickCategory(NewHookActivity hook, String top, String sub) {
 		hook.findViewById(R.id.newhook_row_category).performClick();
 		Activity cats = open(hook, CategoryActivity.class);
@@ -103,8 +103,6 @@ abstract class NewHookFixture extends AppTestBase {
 	}
 
 	static Rec stored(String title) {
-		waitFor(() -> Store.find(Store.hooks, "title", title) != null);
-		System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " hooks=" + Store.hooks);
 		assertTrue(waitFor(() -> Store.find(Store.hooks, "title", title) != null));
 		return Store.find(Store.hooks, "title", title);
 	}

@@ -6,20 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.allhooks.HookItem;
 import com.pelmenex.dragdroplist.DragSortListView;
@@ -32,14 +39,21 @@ import com.rallarix.pulltorefresh_gridview.PullToRefreshStaggeredGridView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
+import standin.Stories;
 import standin.Store;
 import standin.Store.Rec;
 
@@ -50,6 +64,8 @@ public class StoriesTest extends AppTestBase {
 
 	@Before
 	public void setUp() {
+		Session.setActiveSession(null);
+		Session.deviceUser = null;
 		synchronized (Store.class) {
 			Store.stories.clear();
 			Store.hooks.clear();
@@ -218,14 +234,117 @@ public class StoriesTest extends AppTestBase {
 		ViewGroup grid = screen.findViewById(R.id.viewstory_list);
 		assertEquals("Old town", ((TextView) screen.findViewById(R.id.viewstory_text_title)).getText().toString());
 		assertEquals("by " + other.s("nickname_xx"), ((TextView) screen.findViewById(R.id.viewstory_text_authorname)).getText().toString());
-		assertEquals(List.of("Pier", "Lane", "Park"), texts(grid, R.id.viewstory_text_title));
-		assertEquals("by you", texts(grid, R.id.viewstory_text_authorname).get(2));
+		assertEquals(List.of("Old town", "Pier", "Lane", "Park"), texts(grid, R.id.viewstory_text_title));
+		assertEquals("by you", texts(grid, R.id.viewstory_text_authorname).get(3));
 		assertTrue(screen.findViewById(R.id.viewstory_btn_like).isShown());
 		assertFalse(screen.findViewById(R.id.viewstory_btn_edit).isShown());
 		grid.getChildAt(2).performClick();
 		Intent hook = nextStarted(screen);
 		assertEquals(ViewHookActivity.class.getName(), hook.getComponent().getClassName());
 		assertEquals(lane.s("guid"), hook.getStringExtra("HOOKID"));
+		ViewStoryMapActivity full = openMap(screen);
+		GoogleMap gmap = ((SupportMapFragment) full.getSupportFragmentManager().findFragmentById(R.id.viewstorymap)).getMap();
+		assertEquals(List.of(pier.s("guid"), park.s("guid")), List.of(gmap.getMarkers().get(0).getSnippet(), gmap.getMarkers().get(1).getSnippet()));
+		gmap.performInfoWindowClick(gmap.getMarkers().get(1));
+		assertEquals(park.s("guid"), nextStarted(full).getStringExtra("HOOKID"));
+	}
+
+	/** Job 3: the edit screen opened from the story keeps its hooks, takes one more and saves the new fields. */
+	@Test
+	public void editStoryChangesFieldsAndAddsAHook() {
+		hook(me, "Seven", "59.90", "10.70").put("entry-id", "7");
+		hook(me, "Three", "59.91", "10.71").put("entry-id", "3");
+		Rec story = story(me, "Draft", hook(me, "Seventeen", "59.92", "10.72").with("entry-id", "17"));
+		story.put("hook-ids", new ArrayList<>(List.of("17")));
+		ViewStoryActivity screen = view(story);
+		screen.findViewById(R.id.viewstory_btn_edit).performClick();
+		EditStoryActivity edit = start(EditStoryActivity.class, nextStarted(screen));
+		EditText title = edit.findViewById(R.id.update_story_edt_title);
+		assertEquals("Draft", title.getText().toString());
+		title.setText("Final");
+		edit.findViewById(R.id.update_story_button_add_hooks).performClick();
+		Intent add = nextStarted(edit);
+		assertEquals("17", add.getStringExtra("SelectedHOOKsId"));
+		AddHooksActivity picker = start(AddHooksActivity.class, add);
+		GridView grid = picker.findViewById(R.id.storyaddhook_listview);
+		assertTrue(waitFor(() -> grid.getChildCount() == 3));
+		assertEquals(List.of("Seventeen", "Three", "Seven"), texts(grid, R.id.ashlist_text_title));
+		grid.getChildAt(1).performClick();
+		picker.findViewById(R.id.storyaddhook_button_done).performClick();
+		shadowOf(edit).receiveResult(add, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		assertEquals("Selected Hooks (2)", ((Button) edit.findViewById(R.id.update_story_button_selected_hooks)).getText());
+		edit.findViewById(R.id.update_story_button_save).performClick();
+		assertTrue(waitFor(edit::isFinishing));
+		assertEquals("Final", story.s("title"));
+		assertEquals(Set.of("17", "3"), new HashSet<>((List<?>) story.get("hook-ids")));
+	}
+
+	/** Job 5: the share dialog's email choice, without contacts, sends the story to the typed addresses. */
+	@Test
+	public void shareByEmailSendsTheStoryToTheAddresses() {
+		Rec story = story(me, "Trip", hook(me, "Pier", "59.90", "10.70"));
+		ViewStoryActivity screen = view(story);
+		screen.findViewById(R.id.viewstory_btn_share).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertEquals("Email your story", ((Button) share.findViewById(R.id.ll_email)).getText().toString());
+		share.findViewById(R.id.ll_email).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		StoryEmailShareActivity send = start(StoryEmailShareActivity.class, nextStarted(screen));
+		((EditText) send.findViewById(R.id.share_edit_user_email)).setText("cat@mail.example, dog@mail.example");
+		send.findViewById(R.id.share_btn_send).performClick();
+		assertTrue(waitFor(send::isFinishing));
+		assertEquals("Story is shared successfully", ShadowToast.getTextOfLatestToast());
+		Rec shared = Stories.shares.get(Stories.shares.size() - 1);
+		assertEquals(story.s("entry-id"), shared.s("story-id"));
+		assertEquals(List.of("cat@mail.example", "dog@mail.example"), shared.get("addresses"));
+	}
+
+	/** Job 5: Facebook share of a story asks to link an unlinked account, links it through Facebook, then posts. */
+	@Test
+	public void shareToFacebookLinksTheAccountThenPosts() {
+		Session.deviceUser = new GraphUser() {
+			public String getFirstName() { return "Ann"; }
+			public String getLastName() { return "T"; }
+			public String getUsername() { return "ann.t"; }
+			public Map<String, Object> asMap() { return Map.of(); }
+		};
+		Rec story = story(other, "Trip", hook(other, "Pier", "59.90", "10.70"));
+		ViewStoryActivity screen = view(story);
+		screen.findViewById(R.id.viewstory_btn_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_fbpost).performClick();
+		assertTrue(waitFor(() -> "Your Facebook account is not linked. Link it now?".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(screen::isFinishing));
+		assertEquals("1", me.s("facebook-linked"));
+		ViewStoryActivity again = view(story);
+		again.findViewById(R.id.viewstory_btn_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_fbpost).performClick();
+		assertTrue(waitFor(() -> "Story posted to Facebook".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("facebook", Stories.shares.get(Stories.shares.size() - 1).s("share-type"));
+	}
+
+	/** Job 5: the owner deletes a story from its screen (menu Delete) and another from its full map. */
+	@Test
+	public void ownStoryIsDeletedFromItsScreenAndFromItsMap() {
+		Rec first = story(me, "First", hook(me, "Pier", "59.90", "10.70")), second = story(me, "Second", hook(me, "Park", "59.95", "10.75"));
+		ViewStoryActivity screen = view(first);
+		Menu menu = new PopupMenu(screen, null).getMenu();
+		screen.onCreateOptionsMenu(menu);
+		assertEquals("Delete", menu.findItem(3).getTitle().toString());
+		shadowOf(screen).clickMenuItem(3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(screen::isFinishing));
+		assertEquals(List.of(second), Store.stories);
+		ViewStoryMapActivity map = openMap(view(second));
+		shadowOf(map).clickMenuItem(3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent back = nextStarted(map);
+		assertEquals(StoryActivity.class.getName(), back.getComponent().getClassName());
+		assertTrue(Store.stories.isEmpty());
+	}
+
+	/** Taps the story screen's header map, as the user opens the full map, and starts that screen. */
+	static ViewStoryMapActivity openMap(ViewStoryActivity screen) {
 		View image = screen.findViewById(R.id.transparent_image);
 		long t = SystemClock.uptimeMillis();
 		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -233,10 +352,56 @@ public class StoriesTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent map = nextStarted(screen);
 		assertEquals(ViewStoryMapActivity.class.getName(), map.getComponent().getClassName());
-		ViewStoryMapActivity full = start(ViewStoryMapActivity.class, map);
-		GoogleMap gmap = ((SupportMapFragment) full.getSupportFragmentManager().findFragmentById(R.id.viewstorymap)).getMap();
-		assertEquals(List.of(pier.s("guid"), park.s("guid")), List.of(gmap.getMarkers().get(0).getSnippet(), gmap.getMarkers().get(1).getSnippet()));
-		gmap.performInfoWindowClick(gmap.getMarkers().get(1));
-		assertEquals(park.s("guid"), nextStarted(full).getStringExtra("HOOKID"));
+		return start(ViewStoryMapActivity.class, map);
+	}
+
+	/** List rules: My Stories keeps the user's own, the search keyword filters, a pull down reloads. */
+	@Test
+	public void myStoriesSearchAndPullToRefreshReloadTheList() {
+		story(other, "Lakes");
+		story(me, "Hills");
+		story(me, "Lake walk");
+		StoryActivity list = start(StoryActivity.class, new Intent());
+		PullToRefreshStaggeredGridView pull = list.findViewById(R.id.stroies_list_stroies);
+		GridView grid = pull.getRefreshableView();
+		assertTrue(waitFor(() -> grid.getChildCount() == 3));
+		list.findViewById(R.id.story_btn_mystory).performClick();
+		assertTrue(waitFor(() -> texts(grid, R.id.slist_text_title).equals(List.of("Lake walk", "Hills"))));
+		EditText search = list.findViewById(R.id.search_bar);
+		search.setText("lake");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(() -> texts(grid, R.id.slist_text_title).equals(List.of("Lake walk"))));
+		story(me, "Lake swim");
+		long t = SystemClock.uptimeMillis();
+		int[][] pulls = { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 40 }, { MotionEvent.ACTION_MOVE, 300 },
+				{ MotionEvent.ACTION_UP, 300 } };
+		for (int[] p : pulls) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t += 50, p[0], 50, p[1], 0));
+		}
+		assertTrue(pull.isRefreshing());
+		assertTrue(waitFor(() -> texts(grid, R.id.slist_text_title).equals(List.of("Lake swim", "Lake walk"))));
+		assertFalse(pull.isRefreshing());
+	}
+
+	/** Nothing is sent for a blank title or for addresses with no valid email; a contacts pick fills the field. */
+	@Test
+	public void blankTitleAndBadAddressesSendNothing() {
+		NewStoryActivity screen = start(NewStoryActivity.class, new Intent().putExtra("P_USER_LOG_ID", me.s("account-id")));
+		((EditText) screen.findViewById(R.id.newstory_edt_title)).setText("   ");
+		screen.findViewById(R.id.newstory_button_save).performClick();
+		assertEquals("Title field is required.", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+		Rec story = story(me, "Trip");
+		StoryEmailShareActivity send = start(StoryEmailShareActivity.class, new Intent().putExtra("Story_Ids", story.s("entry-id")));
+		((EditText) send.findViewById(R.id.share_edit_user_email)).setText("cat at home");
+		send.findViewById(R.id.share_btn_send).performClick();
+		assertTrue(waitFor(() -> "No valid email address".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(send::isFinishing));
+		assertEquals(1, Store.stories.size());
+		assertTrue(Stories.shares.stream().noneMatch(r -> r.s("story-id").equals(story.s("entry-id"))));
+		StoryEmailShareActivity picked = start(StoryEmailShareActivity.class, new Intent().putExtra("Story_Ids", story.s("entry-id"))
+				.putStringArrayListExtra("EMAIL", new ArrayList<>(List.of("cat@mail.example", "dog@mail.example"))));
+		assertEquals("cat@mail.example, dog@mail.example", ((EditText) picked.findViewById(R.id.share_edit_user_email)).getText().toString());
 	}
 }

@@ -1,0 +1,114 @@
+package com.pelmenex.newhook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelmenex.welcome.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.Store.Rec;
+
+/** Jobs 2 and 3: pictures from the gallery and the camera; a Yelp place, a Wikipedia entry, a YouTube video. */
+public class NewHookLinksTest extends NewHookFixture {
+
+	@Test
+	public void picturesAreShownAndSentWithTheHook() throws Exception {
+		login("Dan");
+		NewHookActivity hook = newHook();
+		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		hook.findViewById(R.id.newhook_btn_gallery).performClick();
+		request = nextStarted(hook);
+		assertEquals(Intent.ACTION_PICK, request.getAction());
+		shadowOf(hook).receiveResult(request, -1, new Intent().setData(Uri.fromFile(png)));
+		hook.findViewById(R.id.newhook_btn_camera).performClick();
+		request = nextStarted(hook);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+		shadowOf(hook).receiveResult(request, -1, new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+		GridView grid = hook.findViewById(R.id.newhook_grid_picture);
+		assertEquals(2, grid.getAdapter().getCount());
+		assertTrue(new File(((BitmapItem) grid.getAdapter().getItem(1)).getBmppath()).exists());
+
+		grid.performItemClick(null, 1, 0);
+		PictureViewerActivity viewer = open(hook, PictureViewerActivity.class);
+		ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+
+		((EditText) hook.findViewById(R.id.newhook_edit_title)).setText("Two pictures");
+		save(hook, R.id.btn_savepublish);
+		Rec h = stored("Two pictures");
+		assertTrue(waitFor(() -> h.s("picture-count").equals("2")));
+		assertEquals(((BitmapItem) grid.getAdapter().getItem(0)).getIdentifier(), h.s("picture-tag-0"));
+		assertEquals("1", h.s("picture-index-1"));
+	}
+
+	@Test
+	public void yelpPlaceWikiEntryAndVideoAreLinked() {
+		login("Eli");
+		NewHookActivity hook = newHook();
+		hook.findViewById(R.id.newhook_row_yelp).performClick();
+		YelpCategoryActivity yelp = open(hook, YelpCategoryActivity.class);
+		assertEquals(0.0, request.getDoubleExtra("LOGITUDE", 1), 0);
+		tap(yelp.findViewById(R.id.yelp_list_yelpcategory), YelpCategoryItem::getYelpName, "Restaurants");
+		tap(yelp.findViewById(R.id.yelp_list_yelpcategory), YelpCategoryItem::getYelpName, "Pizza");
+		// listpois answers the pizza places only
+		tap(yelp.findViewById(R.id.yelp_list_yelpcategory), YelpCategoryItem::getSearchYelpName, "Prince Street Pizza");
+		back(hook, yelp);
+		assertEquals("Prince Street Pizza", ((TextView) hook.findViewById(R.id.newhook_text_yelp)).getText().toString());
+
+		hook.findViewById(R.id.newhook_row_wiki).performClick();
+		WikiListActivity wiki = open(hook, WikiListActivity.class);
+		ListView list = wiki.findViewById(R.id.wikipedia_list_wiki);
+		tap(list, (Map<String, String> m) -> m.get("title"), "Times Square");
+		wiki.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		EditText search = wiki.findViewById(R.id.wikipedia_edit_search);
+		shadowOf(wiki).setCurrentFocus(search);
+		search.setText("bridge");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(() -> list.getAdapter().getCount() == 1));
+		tap(list, (Map<String, String> m) -> m.get("title"), "Brooklyn Bridge");
+		assertEquals(View.VISIBLE, wiki.findViewById(R.id.wikipedia_webview).getVisibility());
+		wiki.findViewById(R.id.hooks_btn_editbtn).performClick();
+		back(hook, wiki);
+		assertEquals("Brooklyn Bridge", ((TextView) hook.findViewById(R.id.newhook_text_wiki)).getText().toString());
+
+		hook.findViewById(R.id.newhook_row_youtube).performClick();
+		YoutubeVideo video = open(hook, YoutubeVideo.class);
+		video.mWebView.loadUrl("https://m.youtube.com/watch?v=dQw4w9WgXcQ&feature=share");
+		video.mWebView.buttonAdd().performClick();
+		back(hook, video);
+
+		((EditText) hook.findViewById(R.id.newhook_edit_title)).setText("Pizza night");
+		save(hook, R.id.btn_savedraft);
+		Rec h = stored("Pizza night");
+		assertEquals("78", h.s("poi-id"));
+		assertEquals("Prince Street Pizza", h.s("poi-name"));
+		assertEquals("45", h.s("wiki-id"));
+		assertEquals("Brooklyn Bridge", h.s("wiki-name"));
+		assertEquals("dQw4w9WgXcQ", h.s("system_youtube"));
+	}
+}
