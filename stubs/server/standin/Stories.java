@@ -69,7 +69,7 @@ public class Stories {
 	/** The story's hooks that still exist, in the story's order. */
 	static List<Rec> hooksOf(Rec s) {
 		List<Rec> out = new ArrayList<>();
-		for (Object id : (Collection<?>) s.get("hook-ids")) {
+		for (Object id : ViewHooks.<Collection<?>>list(s, "hook-ids", new ArrayList<String>())) {
 			Rec h = Store.find(Store.hooks, "entry-id", id.toString());
 			if (h != null) {
 				out.add(h);
@@ -143,7 +143,7 @@ public class Stories {
 	/** The fields a story's list row and detail share, as the asking user sees them. */
 	static Rec header(Rec s, Rec me) {
 		Rec owner = Store.find(Store.accounts, "account-id", s.s("account-id"));
-		Set<?> likers = (Set<?>) s.get("liked-by");
+		Set<String> likers = ViewHooks.list(s, "liked-by", new LinkedHashSet<String>());
 		return new Rec().with("owner", own(s, me) ? "self" : Groups.nick(owner))
 				.with("story-description", s.s("story-description")).with("created-time", s.s("created-time"))
 				.with("likes-count", String.valueOf(likers.size()))
@@ -272,15 +272,14 @@ public class Stories {
 			if (me == null || s == null) {
 				return Server.message(me == null ? "Please log in" : "Story not found");
 			}
-			@SuppressWarnings("unchecked")
-			Set<String> likers = (Set<String>) s.get("liked-by");
+			Set<String> likers = ViewHooks.list(s, "liked-by", new LinkedHashSet<String>());
 			boolean like = r.x("like-status").equals("1");
 			if (like) {
 				likers.add(me.s("account-id"));
 			} else {
 				likers.remove(me.s("account-id"));
 			}
-			return Server.message(like ? "You like this story" : "You no longer like this story");
+			return Server.payload(List.of(), "message", like ? "You like this story" : "You no longer like this story");
 		}
 	}
 }

@@ -124,11 +124,12 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 				startActivity(new Intent(NewHookActivity.this, PictureViewerActivity.class));
 			}
 		});
-		// A long press takes the picture off; one already on the server is named in picture-delete.
+		// A long press takes the picture off; one already on the server (replase false) is named in
+		// picture-delete.
 		grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
 				BitmapItem item = gallaryList.remove(position);
-				if (!item.isBitmap()) {
+				if (!item.isReplase()) {
 					deleteToken += (deleteToken.equals("") ? "" : ",") + item.getIdentifier();
 				}
 				imageAdapter.notifyDataSetChanged();
@@ -139,14 +140,10 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 		WikiListActivity.tempValueCategorywiki = "Choose";
 		comments.setChecked(true);
 		notify.setChecked(!dbItem.getNotifyState().equals("0"));
-		String group = dbItem.getGroupId();
-		if (group.equals("-2")) {
-			securityType = "0";
-		} else if (!group.equals("") && !group.equals("-3")) {
-			securityType = "2";
-			groupID = group;
-			groupName = dbItem.getGroupName();
-		}
+		// the share preference (ToolPref): group "-2" only me, "-3" everyone, else that group
+		groupID = dbItem.getGroupId().equals("") ? "-3" : dbItem.getGroupId();
+		groupName = dbItem.getGroupName();
+		securityType = groupID.equals("-2") ? "0" : groupID.equals("-3") ? "1" : "2";
 		CurrentLocation location = new CurrentLocation((LocationManager) getSystemService(LOCATION_SERVICE), this);
 		hookLat = toDouble(location.getCurrentLattitude());
 		hookLon = toDouble(location.getCurrentLongitude());
@@ -522,13 +519,13 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 		if (jItem.getRespList().get("guid") != null) {
 			entryGuid = jItem.getRespList().get("guid");
 		}
-		// pictures taken or picked here go up one request each
+		// pictures taken or picked here (not yet on the server) go up one request each
 		for (BitmapItem item : gallaryList) {
-			if (item.isBitmap()) {
+			if (item.isReplase()) {
 				post(new XMLWrite(this).getDataForAddImage(title.getText().toString(), String.valueOf(hookLat),
 						String.valueOf(hookLon), String.valueOf(gallaryList.indexOf(item)), item.getBmppath(), entryGuid,
 						item.getIdentifier()), ID_PICTURE);
-				item.setBitmap(false);
+				item.setReplase(false);
 			}
 		}
 		deleteToken = "";

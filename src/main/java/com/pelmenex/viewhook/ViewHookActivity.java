@@ -245,10 +245,8 @@ public class ViewHookActivity extends FragmentActivity implements
 			imgUrl = getIntent().getStringExtra("IMGURL");
 
 		}
-		if (getIntent().getStringExtra("TYPE") != null) {
-			type = getIntent().getStringExtra("TYPE");
-
-		}
+		// type is static: a hook opened without TYPE is a server hook, not the last one's type
+		type = getIntent().getStringExtra("TYPE") != null ? getIntent().getStringExtra("TYPE") : "HOOK";
 		if (getIntent().getStringExtra("FROMSTORY") != null) {
 			if (getIntent().getStringExtra("FROMSTORY").equals("1")) {
 				back.setText(" Story");
@@ -2184,6 +2182,7 @@ public class ViewHookActivity extends FragmentActivity implements
 			templete = sa.getTemplete();
 
 			edit_btn.setEnabled(true);
+			commcount = null; // the list's comment count gives way to the server's comments
 			setValue();
 
 			/**

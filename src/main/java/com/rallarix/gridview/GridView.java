@@ -26,7 +26,7 @@ public class GridView extends StaggeredGridView {
 	}
 
 	public void setOnItemClickListener(final OnItemClickListener listener) {
-		super.setOnItemClickListener(new StaggeredGridView.OnItemClickListener() {
+		super.setOnItemClickListener(listener == null ? null : new StaggeredGridView.OnItemClickListener() {
 			@Override
 			public void onItemClick(StaggeredGridView parent, View view, int position, long id) {
 				listener.onItemClick(GridView.this, view, position, id);

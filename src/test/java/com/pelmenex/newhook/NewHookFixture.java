@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.AdapterView;
 
 import com.pelmenex.AppTestBase;
@@ -18,6 +20,8 @@ import com.pelmenex.util.CallCategoryAndGroup;
 import com.pelmenex.util.GlobalData;
 import com.pelmenex.welcome.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
@@ -93,6 +97,18 @@ abstract class NewHookFixture extends AppTestBase {
 		tap(list, CategoryItem::getName, top);
 		tap(list, CategoryItem::getName, sub);
 		back(hook, cats);
+	}
+
+	/** Picks a picture file from the gallery. */
+	static void pickPicture(NewHookActivity hook) throws Exception {
+		File png = File.createTempFile("pick", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		hook.findViewById(R.id.newhook_btn_gallery).performClick();
+		request = nextStarted(hook);
+		assertEquals(Intent.ACTION_PICK, request.getAction());
+		shadowOf(hook).receiveResult(request, -1, new Intent().setData(Uri.fromFile(png)));
 	}
 
 	/** Save, then the button of the dialog that opens. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -21,11 +20,9 @@ import android.widget.TextView;
 import com.pelmenex.welcome.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Store.Rec;
 
@@ -36,14 +33,7 @@ public class NewHookLinksTest extends NewHookFixture {
 	public void picturesAreShownAndSentWithTheHook() throws Exception {
 		login("Dan");
 		NewHookActivity hook = newHook();
-		File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		hook.findViewById(R.id.newhook_btn_gallery).performClick();
-		request = nextStarted(hook);
-		assertEquals(Intent.ACTION_PICK, request.getAction());
-		shadowOf(hook).receiveResult(request, -1, new Intent().setData(Uri.fromFile(png)));
+		pickPicture(hook);
 		hook.findViewById(R.id.newhook_btn_camera).performClick();
 		request = nextStarted(hook);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());

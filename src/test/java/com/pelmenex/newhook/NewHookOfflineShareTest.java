@@ -18,8 +18,7 @@ import com.pelmenex.database.OfflineDatabaseHandler;
 import com.pelmenex.groups.GroupItem;
 import com.pelmenex.groups.MyGroups;
 import com.pelmenex.viewhook.EmailShareContactsActivity;
-import com.pelmenex.viewhook.TemplateParser;
-import com.pelmenex.viewhook.ViewUPHook;
+import com.pelmenex.viewhook.ViewHookActivity;
 import com.pelmenex.welcome.R;
 
 import org.junit.Test;
@@ -34,7 +33,7 @@ import standin.Store.Rec;
 public class NewHookOfflineShareTest extends NewHookFixture {
 
 	@Test
-	public void offlineHookIsKeptOnTheDeviceAndUploadedFromItsEdit() {
+	public void offlineHookIsKeptOnTheDeviceAndUploadedFromItsEdit() throws Exception {
 		login("Fay");
 		Context app = RuntimeEnvironment.getApplication();
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -43,6 +42,7 @@ public class NewHookOfflineShareTest extends NewHookFixture {
 		NewHookActivity hook = newHook();
 		pickCategory(hook, "Events", "Concert");
 		((EditText) hook.findViewById(R.id.newhook_edit_title)).setText("Gig");
+		pickPicture(hook);
 		save(hook, R.id.btn_saveoffline);
 		assertTrue(hook.isFinishing());
 		OfflineDatabaseHandler offline = new OfflineDatabaseHandler(app);
@@ -54,21 +54,23 @@ public class NewHookOfflineShareTest extends NewHookFixture {
 			}
 		}
 		assertTrue(upxml.contains("<template-start>"));
+		Cursor image = offline.getNewHookImage(id);
+		assertTrue(image.moveToFirst());
+		assertEquals(NewHookActivity.gallaryList.get(0).getBmppath(), image.getString(image.getColumnIndex("newhookimgd")));
 		assertEquals(null, Store.find(Store.hooks, "title", "Gig"));
 
-		// later, online: the draft's Edit (as ViewHookActivity opens it) publishes it and drops the copy
+		// the list opens it as a draft; its Edit, once online again, publishes it and drops the copy
+		ViewHookActivity view = start(ViewHookActivity.class, new Intent().putExtra("HOOKID", id).putExtra("TYPE", "UPHOOK"));
+		view.findViewById(R.id.hooks_btn_edit).performClick();
 		shadowOf(cm).setActiveNetworkInfo(online);
-		TemplateParser templates = new TemplateParser();
-		templates.parseString(upxml, "");
-		NewHookActivity edit = start(NewHookActivity.class, new Intent().setFlags(3)
-				.putExtra("HOOKITEM", new ViewUPHook().parseString(app, upxml, id)).putExtra("TEMPELETE", templates.getTemplete()));
+		NewHookActivity edit = open(view, NewHookActivity.class);
 		assertEquals("Gig", ((EditText) edit.findViewById(R.id.newhook_edit_title)).getText().toString());
 		save(edit, R.id.btn_savepublish);
 		Rec h = stored("Gig");
 		assertEquals("Concert", h.s("category-name"));
 		assertTrue(h.s("template-start").matches("\\d+-\\d+-\\d{4}"));
 		String row = id;
-		assertTrue(waitFor(() -> !offline.isNewHookAvailable(row)));
+		assertTrue(waitFor(() -> !offline.isNewHookAvailable(row) && h.s("picture-count").equals("1")));
 	}
 
 	@Test

@@ -12,10 +12,12 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import com.pelmenex.viewhook.TempleteParsing;
+import com.pelmenex.viewhook.ViewHookActivity;
 import com.pelmenex.viewhook.ViewHookItem;
 import com.pelmenex.viewhook.ViewHookParsing;
 import com.pelmenex.webservice.JRespMessageParser;
 import com.pelmenex.webservice.WebService;
+import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 
 import java.util.ArrayList;
@@ -59,7 +61,9 @@ public class NewHookTest extends NewHookFixture {
 	@Test
 	public void templateFieldsArePublishedAndShownByTheHookView() throws Exception {
 		Rec me = login("Ada");
-		NewHookActivity hook = newHook();
+		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
+		dash.findViewById(R.id.btn_create_newhook).performClick();
+		NewHookActivity hook = open(dash, NewHookActivity.class);
 		pickCategory(hook, "Food and Drink", "Cafe");
 		assertEquals("Cafe", ((TextView) hook.findViewById(R.id.newhook_text_category)).getText().toString());
 		// Rating: a choice with its sample (index 1) shown; TemplateChoice returns the picked index
@@ -101,7 +105,7 @@ public class NewHookTest extends NewHookFixture {
 	}
 
 	@Test
-	public void editChangesTheHookInPlace() throws Exception {
+	public void editFromTheHookViewChangesTheHookInPlace() {
 		Rec me = login("Cai");
 		Rec h = new Rec().with("guid", Store.newGuid()).with("entry-id", Store.newId()).with("account-id", me.s("account-id"))
 				.with("title", "Old name").with("body", "Old body").with("category-id", "11").with("latitude", "40.73")
@@ -110,10 +114,11 @@ public class NewHookTest extends NewHookFixture {
 		synchronized (Store.class) {
 			Store.hooks.add(h);
 		}
-		ArrayList<com.pelmenex.viewhook.TempleteRsponse> templete = new ArrayList<>();
-		Intent edit = new Intent().setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
-				.putExtra("HOOKITEM", viewed(h, templete)).putExtra("TEMPELETE", templete);
-		NewHookActivity hook = start(NewHookActivity.class, edit);
+		ViewHookActivity view = start(ViewHookActivity.class, new Intent().putExtra("HOOKID", h.s("guid")));
+		TextView shown = view.findViewById(R.id.viewdetail_text_title);
+		assertTrue(waitFor(() -> shown.getText().toString().equals("Old name")));
+		view.findViewById(R.id.hooks_btn_edit).performClick();
+		NewHookActivity hook = open(view, NewHookActivity.class);
 		EditText title = hook.findViewById(R.id.newhook_edit_title);
 		assertEquals("Old name", title.getText().toString());
 		assertEquals("Cafe", ((TextView) hook.findViewById(R.id.newhook_text_category)).getText().toString());

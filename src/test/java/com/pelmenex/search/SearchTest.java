@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.allhooks.HooksActivity;
 import com.pelmenex.allhooks.MapFixture;
+import com.pelmenex.groups.GroupItem;
+import com.pelmenex.groups.MyGroups;
 import com.pelmenex.searchhook.SearchingActivity;
 import com.pelmenex.util.CallCategoryAndGroup;
 import com.pelmenex.util.GlobalData;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.Store;
 import standin.Store.Rec;
 
 @Config(shadows = MapFixture.NoGeocoder.class)
@@ -76,7 +79,7 @@ public class SearchTest extends AppTestBase {
 		assertTrue(waitFor(() -> app.getCategoryListArray() != null && app.getCategoryListArray().size() > 0));
 		Search_Pelmenex s = start(Search_Pelmenex.class, new Intent());
 		s.findViewById(R.id.second_search_option).performClick();
-		Intent pick = shadowOf(s).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(s).getNextStartedActivity();
 		CategoryActivity cats = start(CategoryActivity.class, pick);
 		ListView rows = cats.findViewById(R.id.searchcat_list_search);
 		int food = -1;
@@ -171,5 +174,50 @@ public class SearchTest extends AppTestBase {
 			CharSequence m = d == null ? null : shadowOf(d).getMessage();
 			return m != null && m.toString().startsWith("Your search returned no results");
 		}));
+	}
+
+	@Test
+	public void groupSearchListsTheGroupsHooks() {
+		Rec me = login("Gus"), ola = account("Ola");
+		String gid = Store.newId();
+		synchronized (Store.class) {
+			Store.members.add(new Rec().with("group-id", gid).with("account-id", me.s("account-id")).with("state", "member"));
+		}
+		hook(ola, "Ola club night", 59.9, 10.7, "security-type", "2", "group-id", gid);
+		hook(ola, "Ola open day", 59.9, 10.7);
+		Search_Pelmenex s = start(Search_Pelmenex.class, new Intent());
+		s.findViewById(R.id.first_search_option).performClick();
+		s.findViewById(R.id.row_mygroups).performClick();
+		Intent pick = shadowOf(s).getNextStartedActivity();
+		assertEquals(MyGroups.class.getName(), pick.getComponent().getClassName());
+		GroupItem group = new GroupItem();
+		group.setGroup_id(gid);
+		shadowOf(s).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("GROUPITEM", group));
+		s.findViewById(R.id.btn_result).performClick();
+		Intent searching = nextStarted(s);
+		assertEquals(gid, searching.getStringExtra("GROUPID"));
+		assertEquals("2", searching.getStringExtra("SECURITE"));
+		HooksActivity list = start(HooksActivity.class, follow(SearchingActivity.class, searching));
+		assertTrue(waitFor(() -> titles(list).contains("Ola club night")));
+		assertFalse(titles(list).contains("Ola open day"));
+	}
+
+	@Test
+	public void addressAndDistanceSearchListsTheHooksNearThePlace() {
+		Rec me = login("Cal");
+		hook(me, "Cal lakeside", 41.88, -87.63);
+		hook(me, "Cal capitol", 39.78, -89.65);
+		Search_Pelmenex s = start(Search_Pelmenex.class, new Intent());
+		s.findViewById(R.id.row_address).performClick();
+		((EditText) s.findViewById(R.id.edt_address)).setText("Chicago");
+		s.findViewById(R.id.row_twenty).performClick();
+		s.findViewById(R.id.btn_result).performClick();
+		Intent searching = nextStarted(s);
+		assertEquals("41.8781", searching.getStringExtra("SEARCHLAT"));
+		assertEquals("20", searching.getStringExtra("DISTANCE"));
+		assertEquals("1", searching.getStringExtra("LOCATETYPE"));
+		HooksActivity list = start(HooksActivity.class, follow(SearchingActivity.class, searching));
+		assertTrue(waitFor(() -> titles(list).contains("Cal lakeside")));
+		assertFalse(titles(list).contains("Cal capitol"));
 	}
 }

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -64,11 +65,9 @@ public class StoriesTest extends AppTestBase {
 
 	@Before
 	public void setUp() {
-		Session.setActiveSession(null);
-		Session.deviceUser = null;
+		signOutOfFacebook();
 		synchronized (Store.class) {
 			Store.stories.clear();
-			Store.hooks.clear();
 		}
 		other = account("Bob");
 		me = account("Ann");
@@ -80,6 +79,12 @@ public class StoriesTest extends AppTestBase {
 		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
 		db.setAccountId(me.s("account-id"));
 		db.setSessionGuid(guid);
+	}
+
+	@After
+	public void signOutOfFacebook() {
+		Session.setActiveSession(null);
+		Session.deviceUser = null;
 	}
 
 	static Rec account(String name) {
@@ -123,7 +128,7 @@ public class StoriesTest extends AppTestBase {
 		return out;
 	}
 
-	/** Job 1: all stories, own and others', newest first, 25 a page; scrolling to the end loads the rest. */
+	/** Job 1: all stories, own and others', newest first, 25 a page; scrolling to the end loads the rest; a tap opens one. */
 	@Test
 	public void listShowsStoriesAndPagesOnScroll() {
 		for (int i = 1; i <= 30; i++) {
@@ -139,6 +144,10 @@ public class StoriesTest extends AppTestBase {
 		grid.scrollTo(0, 100000);
 		assertTrue(waitFor(() -> grid.getChildCount() == 30));
 		assertEquals("Story 1", texts(grid, R.id.slist_text_title).get(29));
+		grid.getChildAt(29).performClick();
+		Intent open = nextStarted(list);
+		assertEquals(ViewStoryActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(Store.stories.get(0).s("entry-id"), open.getStringExtra("Story_id"));
 	}
 
 	/** Job 2: title, description and hooks picked in AddHooksActivity are saved; the list then shows the story. */
@@ -226,7 +235,7 @@ public class StoriesTest extends AppTestBase {
 		return screen;
 	}
 
-	/** Job 4: the story's header and hooks; a hook opens; the header map opens the full map with the hooks as markers. */
+	/** Job 4: the story's header and hooks, a like; a hook opens; the header map opens the full map with the hooks as markers. */
 	@Test
 	public void viewStoryShowsHooksAndOpensHookAndMap() {
 		Rec pier = hook(other, "Pier", "59.90", "10.70"), lane = hook(other, "Lane", "", ""), park = hook(me, "Park", "59.95", "10.75");
@@ -238,6 +247,10 @@ public class StoriesTest extends AppTestBase {
 		assertEquals("by you", texts(grid, R.id.viewstory_text_authorname).get(3));
 		assertTrue(screen.findViewById(R.id.viewstory_btn_like).isShown());
 		assertFalse(screen.findViewById(R.id.viewstory_btn_edit).isShown());
+		screen.findViewById(R.id.viewstory_btn_like).performClick();
+		TextView likes = screen.findViewById(R.id.viewstory_text_likecount);
+		assertTrue(waitFor(() -> likes.getText().toString().equals("1")));
+		assertEquals("You like this story", ShadowToast.getTextOfLatestToast());
 		grid.getChildAt(2).performClick();
 		Intent hook = nextStarted(screen);
 		assertEquals(ViewHookActivity.class.getName(), hook.getComponent().getClassName());

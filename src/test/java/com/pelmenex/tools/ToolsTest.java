@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -20,6 +19,8 @@ import com.google.android.gcm.GCMRegistrar;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.database.DatabaseItem;
 import com.pelmenex.database.PelmeNexDatabaseHandler;
+import com.pelmenex.groups.GroupItem;
+import com.pelmenex.groups.MyGroups;
 import com.pelmenex.help.HelpViewActivity;
 import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
@@ -121,6 +122,9 @@ public class ToolsTest extends AppTestBase {
 		assertEquals(HelpViewActivity.class.getName(), about.getComponent().getClassName());
 		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, about.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
+		t.findViewById(R.id.tools_btn_donation).performClick();
+		assertEquals(Intent.ACTION_EDIT, nextStarted(t).getAction());
+
 		// Facebook/Twitter: an unlinked Twitter opens the sign-in page, a linked Facebook its tool
 		t.findViewById(R.id.tools_btn_fb).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.twitter_pelmenex).performClick();
@@ -149,11 +153,28 @@ public class ToolsTest extends AppTestBase {
 		assertEquals("Only Me", text(pref, R.id.preference_text_sharewith));
 		assertEquals("-2", db.getGroupId());
 
+		// My Groups shows the group row; the groups picker's choice is stored
+		ShareWithActivity.shareindex = 3;
+		ShareWithActivity.sharetempValue = "My Groups";
+		shadowOf(pref).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertEquals(android.view.View.VISIBLE, pref.findViewById(R.id.preference_tblrw3).getVisibility());
+		pref.findViewById(R.id.preference_tblrw3).performClick();
+		Intent groups = nextStarted(pref);
+		assertEquals(MyGroups.class.getName(), groups.getComponent().getClassName());
+		assertEquals("-3", groups.getStringExtra("GID"));
+		GroupItem g = new GroupItem();
+		g.setGroup_id("77");
+		g.setGroup_name("Hikers");
+		shadowOf(pref).receiveResult(groups, Activity.RESULT_OK, new Intent().putExtra("GROUPITEM", g));
+		assertEquals("77", db.getGroupId());
+		assertEquals("Hikers", text(pref, R.id.preference_text_group));
+
 		// after a restart (the picker's statics back at their defaults) the stored choice shows again
 		ShareWithActivity.shareindex = 2;
 		ShareWithActivity.sharetempValue = "Everyone";
 		ToolPref again = start(ToolPref.class, new Intent());
-		assertEquals("Only Me", text(again, R.id.preference_text_sharewith));
+		assertEquals("My Groups", text(again, R.id.preference_text_sharewith));
+		assertEquals("Hikers", text(again, R.id.preference_text_group));
 		assertFalse(((android.widget.ToggleButton) again.findViewById(R.id.preference_toggle_look_at_me)).isChecked());
 	}
 
@@ -171,7 +192,7 @@ public class ToolsTest extends AppTestBase {
 		Rec sent = Store.find(Store.feedback, "account-id", me.s("account-id"));
 		assertEquals("Love the trends", sent.s("comments"));
 		done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(fb.isFinishing());
+		assertTrue(waitFor(fb::isFinishing));
 
 		int before = Store.feedback.size();
 		ToolSendFeedBack empty = start(ToolSendFeedBack.class, new Intent());

@@ -209,15 +209,11 @@ public class TrendsTest extends AppTestBase {
 		login("Sam");
 		GlobalData g = (GlobalData) RuntimeEnvironment.getApplication();
 		g.setTrendType(new String[][] { { "twitter", "0" }, { "yahoo", "1" }, { "foursquare", "1" } });
-		try {
-			HooksActivity hooks = start(HooksActivity.class, new Intent().putExtra("NEARME", "7"));
-			GridView grid = ((PullToRefreshStaggeredGridView) hooks.findViewById(R.id.hooks_list_hook)).getRefreshableView();
-			assertTrue(waitFor(() -> grid.getAdapter() instanceof TrendsArrayAdapter && grid.getAdapter().getCount() == 4));
-			for (int i = 0; i < 4; i++) {
-				assertFalse(((TrendItem) grid.getAdapter().getItem(i)).getType().equals("twitter"));
-			}
-		} finally {
-			g.setTrendType(new String[][] { { "twitter", "1" }, { "yahoo", "1" }, { "foursquare", "1" } });
+		HooksActivity hooks = start(HooksActivity.class, new Intent().putExtra("NEARME", "7"));
+		GridView grid = ((PullToRefreshStaggeredGridView) hooks.findViewById(R.id.hooks_list_hook)).getRefreshableView();
+		assertTrue(waitFor(() -> grid.getAdapter() instanceof TrendsArrayAdapter && grid.getAdapter().getCount() == 4));
+		for (int i = 0; i < 4; i++) {
+			assertFalse(((TrendItem) grid.getAdapter().getItem(i)).getType().equals("twitter"));
 		}
 	}
 

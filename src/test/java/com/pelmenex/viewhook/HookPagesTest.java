@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -47,6 +48,53 @@ public class HookPagesTest extends AppTestBase {
 		Rec s = Store.find(ViewHooks.shares, "guid", h.s("guid"));
 		assertEquals("0", s.s("action"));
 		assertEquals(picked, s.get("addresses"));
+	}
+
+	/** The phone's contacts with email addresses, as the contacts provider answers the picker's query. */
+	public static class Contacts extends android.content.ContentProvider {
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(android.net.Uri u) {
+			return null;
+		}
+
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) {
+			return null;
+		}
+
+		public int delete(android.net.Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String order) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id", "display_name", "data1" });
+			c.addRow(new Object[] { 1, "Ann", "ann@mail.example" });
+			c.addRow(new Object[] { 2, "Ann", "ann.work@mail.example" });
+			c.addRow(new Object[] { 3, "Bob", "bob@mail.example" });
+			return c;
+		}
+	}
+
+	@Test
+	public void contactPickerHandsThePickedAddressesToTheShare() {
+		org.robolectric.Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+		EmailShareContactsActivity pick = start(EmailShareContactsActivity.class, new Intent().putExtra("HOOKGUID", "G7"));
+		ListView list = pick.findViewById(R.id.contact_list);
+		assertTrue(waitFor(() -> list.getAdapter() != null));
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		pick.findViewById(R.id.btn_done_selection).performClick();
+		Intent share = nextStarted(pick);
+		assertEquals(ShareHookActivity.class.getName(), share.getComponent().getClassName());
+		assertEquals("G7", share.getStringExtra("HOOKGUID"));
+		assertEquals(List.of("bob@mail.example"), share.getStringArrayListExtra("EMAIL"));
 	}
 
 	@Test

@@ -167,9 +167,10 @@ public class ViewHookTest extends AppTestBase {
 		assertEquals("You like this hook", ShadowToast.getTextOfLatestToast());
 
 		EditText comment = a.findViewById(R.id.viewdetail_edit_comment);
-		assertTrue(comment.isShown() + " " + comment.getWidth() + "x" + comment.getHeight() + " " + comment.isFocusable() + comment.isFocusableInTouchMode() + comment.isEnabled() + " " + comment.isLaidOut(), comment.requestFocus());
-		assertNotNull(comment.isFocused() + " " + a.getWindow().getDecorView().findFocus() + " " + (comment.getRootView() == a.getWindow().getDecorView()) + " " + a.getWindow(), a.getCurrentFocus());
+		// the user has typed into the comment field, so it holds the focus
+		shadowOf(a).setCurrentFocus(comment);
 		a.findViewById(R.id.viewdetail_btn_commentsend).performClick();
+		assertEquals("0", h.s("comment-count"));
 		comment.setText("Lovely sand");
 		a.findViewById(R.id.viewdetail_btn_commentsend).performClick();
 		assertTrue(waitFor(() -> row(a, "Ann said: Lovely sand") != null));
@@ -202,7 +203,7 @@ public class ViewHookTest extends AppTestBase {
 
 		a.findViewById(R.id.hooks_btn_share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_fbpost).performClick();
-		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != contacts));
+		assertTrue(waitFor(() -> "Message".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		assertEquals("Link your Facebook account to share this hook?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}

@@ -7,16 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.pelmenex.AppTestBase;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.Store.Rec;
 
-public class ForgotpassTest extends AppTestBase {
+public class ForgotpassTest extends AccountTestBase {
 
 	private ForgotpassActivity send(String email) {
 		ForgotpassActivity forgot = start(ForgotpassActivity.class, new Intent());
@@ -45,9 +42,5 @@ public class ForgotpassTest extends AppTestBase {
 		forgot.findViewById(R.id.forgotpass_btn_go).performClick();
 		assertEquals("Please Enter Valid Email Address", shownMessage());
 		assertFalse(forgot.isFinishing());
-	}
-
-	static String shownMessage() {
-		return org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 }
