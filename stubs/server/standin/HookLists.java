@@ -196,7 +196,8 @@ public class HookLists {
 	/**
 	 * update_new_pins.jsp: the pin types, then the pins within the camera's span around its centre: hooks
 	 * (show-hooks; the user's own with icon pelmenex2), featured hooks (show-featured) and the data file's
-	 * Wiki, Yelp and Groupon pins (show-wiki, show-poi, show-groupon), under the list filters of the request.
+	 * Wiki, Yelp and Groupon pins (show-wiki, show-poi, show-groupon) and the trends' pins (show-twitter, show-yahoo,
+	 * show-foursquare), under the list filters of the request.
 	 */
 	static String pins(Server.Req r) throws Exception {
 		double lat = num(r.get("latitude")), lon = num(r.get("longitude"));
@@ -230,6 +231,7 @@ public class HookLists {
 				pins.add(p);
 			}
 		}
+		pins.addAll(Trends.pins(r));
 		for (String[] p : pins) {
 			if (!p[3].isEmpty() && Math.abs(num(p[3]) - lat) <= dlat && Math.abs(num(p[4]) - lon) <= dlon) {
 				out.append("<pin>").append(tag("type", p[0])).append(tag("icon", p[1])).append(tag("id", p[2]))

@@ -69,6 +69,21 @@ public class Trends {
 		return Server.payload(rows);
 	}
 
+	/** The trends as map pins for the map's pins page (HookLists.pins rows: type, icon, id, lat, lon, caption,
+	 * url), for the types the request shows (show-twitter, show-yahoo, show-foursquare "1"). */
+	public static List<String[]> pins(Server.Req r) throws Exception {
+		List<String[]> pins = new ArrayList<>();
+		for (JSONObject t : data()) {
+			String type = t.getString("type");
+			if (r.get("show-" + type).equals("1")) {
+				pins.add(new String[] { type.substring(0, 1).toUpperCase() + type.substring(1), type,
+						t.getString("entry-id"), t.getString("latitude"), t.getString("longitude"), t.getString("title"),
+						t.getString("url") });
+			}
+		}
+		return pins;
+	}
+
 	static boolean near(Server.Req r, JSONObject t) {
 		try {
 			double la = Math.toRadians(Double.parseDouble(r.x("latitude"))), lo = Math.toRadians(Double.parseDouble(r.x("longitude")));

@@ -1,6 +1,6 @@
 // Stand-in server: one hook's view and what users do with it (view-hook-json, like-entry-json,
-// comment-add-json, share-hook-json, report_json, profile_json, poi_json, the delete action of
-// store_json) and the wiki/pub/poi pages, all from the hook records in Store.hooks.
+// comment-add-json, share-hook-json, report_json, poi_json, the delete action of store_json) and
+// the wiki/pub/poi pages, from the hook records in Store.hooks. profile_json is Tools'.
 package standin;
 
 import java.util.ArrayList;
@@ -26,7 +26,6 @@ public class ViewHooks {
 		Server.commands.put("share-hook-json", ViewHooks::share);
 		Server.commands.put("report_json", ViewHooks::report);
 		Server.commands.put("poi_json", ViewHooks::poi);
-		Server.commands.putIfAbsent("profile_json", ViewHooks::profile);
 		Server.paths.put(WIKI, ViewHooks::wikiPage);
 		Server.paths.put("/site/web/mobile/view_wiki.jsp", ViewHooks::wikiPage);
 		Server.paths.put("/site/mhweb/mobile/view_pub.jsp", ViewHooks::pubPage);
@@ -98,13 +97,22 @@ public class ViewHooks {
 			if (owner != null) {
 				row.put("owner-url", owner.s("icon-url"));
 				row.put("owner-bio", owner.s("bio"));
-				row.put("owner-since", owner.s("create-date").isEmpty() ? "recently" : owner.s("create-date"));
-				row.put("owner-last", mine ? "now" : ago(owner.s("last-seen")));
+				// joined: their first hook; last seen: their latest hook or comment
 				int n = 0;
+				long first = Long.MAX_VALUE, last = 0;
 				for (Rec o : Store.hooks) {
-					n += o.s("account-id").equals(h.s("account-id")) ? 1 : 0;
+					if (o.s("account-id").equals(h.s("account-id"))) {
+						n++;
+						first = Math.min(first, time(o.s("create-time")));
+						last = Math.max(last, time(o.s("create-time")));
+					}
+					for (Rec c : ViewHooks.<List<Rec>>list(o, "comments", new ArrayList<Rec>())) {
+						last = Math.max(last, c.s("account-id").equals(h.s("account-id")) ? time(c.s("time")) : 0);
+					}
 				}
 				row.put("owner-hooks", String.valueOf(n));
+				row.put("owner-since", new java.text.SimpleDateFormat("M/d/yyyy").format(new java.util.Date(first)));
+				row.put("owner-last", ago(String.valueOf(last)));
 			}
 			for (int i = 0; i < comments.size(); i++) {
 				Rec c = comments.get(i);
@@ -119,8 +127,12 @@ public class ViewHooks {
 	}
 
 	static int num(String s) {
+		return (int) time(s);
+	}
+
+	static long time(String s) {
 		try {
-			return Integer.parseInt(s.trim());
+			return Long.parseLong(s.trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
@@ -230,37 +242,6 @@ public class ViewHooks {
 			Store.hooks.remove(h);
 		}
 		return Server.message("OK");
-	}
-
-	/**
-	 * profile_json: links (facebook-token) or unlinks (clear-facebook) Facebook, updates the profile
-	 * fields sent (ToolMyAccount), and answers with the account's profile.
-	 */
-	static String profile(Server.Req r) {
-		Rec me = r.account();
-		if (me == null) {
-			return Server.message("Please log in");
-		}
-		Rec answer = new Rec();
-		synchronized (Store.class) {
-			if (!r.x("facebook-token").isEmpty()) {
-				me.with("facebook-linked", "1").with("facebook-token", r.x("facebook-token"));
-			} else if (r.x("clear-facebook").equals("true")) {
-				me.with("facebook-linked", "0").with("facebook-token", "");
-			}
-			for (String f : new String[] { "first-name", "last-name", "email", "password", "bio" }) {
-				if (!r.x(f).isEmpty()) {
-					me.put(f, r.x(f));
-				}
-			}
-			if (!r.x("nickname").isEmpty()) {
-				me.put("nickname_xx", r.x("nickname"));
-			}
-			answer.putAll(me);
-		}
-		answer.remove("password");
-		answer.put("message", "OK");
-		return Server.reply(answer);
 	}
 
 	/** The place of that id (database-id, or the entry id a map pin carries) in the Yelp data file, or null. */

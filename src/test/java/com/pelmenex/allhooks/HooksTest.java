@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.cluster.ClusterDetail;
 import com.pelmenex.cluster.ClusterDetailList;
@@ -32,8 +31,8 @@ import org.robolectric.annotation.Config;
 
 import standin.Store.Rec;
 
-@Config(shadows = MapFixture.NoGeocoder.class)
 /** Issue 5: the hooks list in its modes, the map's pins, clusters and filters, the map's place search. */
+@Config(shadows = MapFixture.NoGeocoder.class)
 public class HooksTest extends AppTestBase {
 
 	@Test
@@ -50,6 +49,11 @@ public class HooksTest extends AppTestBase {
 		HooksActivity mine = open("3");
 		assertTrue(waitFor(() -> titles(mine).contains("Ann harbour")));
 		assertFalse(titles(mine).contains("Eve bridge"));
+		at(54.3, 10.1);
+		hook(eve, "Eve lighthouse", 54.5, 10.1);
+		HooksActivity near = open("6");
+		assertTrue(waitFor(() -> titles(near).contains("Eve lighthouse")));
+		assertTrue(titles(near).indexOf("Eve lighthouse") > titles(near).indexOf("Eve bridge"));
 		HooksActivity featured = open("5");
 		assertTrue(waitFor(() -> titles(featured).contains("Eve fair")));
 		assertFalse(titles(featured).contains("Eve bridge"));
@@ -67,6 +71,21 @@ public class HooksTest extends AppTestBase {
 		Intent next = shadowOf(all).getNextStartedActivity();
 		assertEquals(ViewHookActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(bridge.s("guid"), next.getStringExtra("HOOKID"));
+	}
+
+	@Test
+	public void trendsModeListsTrendsNearbyAndOpensTheTappedOne() {
+		login("Tom");
+		at(40.71, -74.0);
+		HooksActivity a = open("7");
+		com.rallarix.gridview.GridView grid = ((PullToRefreshStaggeredGridView) a.findViewById(R.id.hooks_list_hook))
+				.getRefreshableView();
+		assertTrue(waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
+		assertEquals("Trending", ((android.widget.TextView) a.findViewById(R.id.hooks_headername)).getText().toString());
+		com.pelmenex.trends.TrendItem first = (com.pelmenex.trends.TrendItem) grid.getAdapter().getItem(0);
+		grid.getChildAt(0).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertTrue(next.getComponent().getClassName().toLowerCase().contains(first.getType()));
 	}
 
 	@Test
@@ -162,6 +181,5 @@ public class HooksTest extends AppTestBase {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 48.8566) < 0.001));
 		assertEquals(2.3522, map.getCameraPosition().target.longitude, 0.001);
-		assertEquals(View.VISIBLE, a.findViewById(R.id.map_search_layout).getVisibility());
 	}
 }

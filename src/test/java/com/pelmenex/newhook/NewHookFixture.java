@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.AdapterView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
 
 import com.pelmenex.AppTestBase;
 import com.pelmenex.database.DatabaseItem;
@@ -18,12 +20,21 @@ import com.pelmenex.search.CategoryActivity;
 import com.pelmenex.search.CategoryItem;
 import com.pelmenex.util.CallCategoryAndGroup;
 import com.pelmenex.util.GlobalData;
+import com.pelmenex.viewhook.TempleteParsing;
+import com.pelmenex.viewhook.TempleteRsponse;
+import com.pelmenex.viewhook.ViewHookItem;
+import com.pelmenex.viewhook.ViewHookParsing;
+import com.pelmenex.webservice.JRespMessageParser;
+import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Function;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,5 +132,29 @@ abstract class NewHookFixture extends AppTestBase {
 	static Rec stored(String title) {
 		assertTrue(waitFor(() -> Store.find(Store.hooks, "title", title) != null));
 		return Store.find(Store.hooks, "title", title);
+	}
+
+	static TableRow row(NewHookActivity hook, int i) {
+		TableLayout t = hook.findViewById(R.id.newhook_table_template);
+		int n = -1;
+		for (int c = 0; c < t.getChildCount(); c++) {
+			if (t.getChildAt(c) instanceof TableRow && ++n == i) {
+				return (TableRow) t.getChildAt(c);
+			}
+		}
+		throw new AssertionError("no field " + i);
+	}
+
+	/** The hook as the view answer gives it to ViewHookActivity. */
+	static ViewHookItem viewed(Rec h, ArrayList<TempleteRsponse> templete) throws Exception {
+		String resp = WebService.callWebService(List.of(new BasicNameValuePair("cmd", "view-hook-json"),
+				new BasicNameValuePair("guid", ""), new BasicNameValuePair("xml", "<data><db-guid>" + h.s("guid") + "</db-guid></data>")));
+		String payload = JRespMessageParser.parseJson(RuntimeEnvironment.getApplication(), resp).getRespList().get("payload");
+		ViewHookParsing p = new ViewHookParsing();
+		p.parseString(payload);
+		TempleteParsing t = new TempleteParsing();
+		t.parseString(payload);
+		templete.addAll(t.getTemplete());
+		return p.getHookItem();
 	}
 }

@@ -47,14 +47,14 @@ public class NewHookRulesTest extends NewHookFixture {
 
 		// "Event Start:" (the label) opens the date picker; Back confirms the date, which is sent as text
 		pickCategory(hook, "Events", "Concert");
-		NewHookTest.row(hook, 0).performClick();
+		row(hook, 0).performClick();
 		TemplateChoice choice = open(hook, TemplateChoice.class);
 		DatePicker date = choice.findViewById(R.id.choice_date_search);
 		assertEquals(View.VISIBLE, date.getVisibility());
 		date.updateDate(2026, 2, 5);
 		choice.onKeyDown(KeyEvent.KEYCODE_BACK, BACK);
 		back(hook, choice);
-		assertEquals("3-5-2026", ((TextView) NewHookTest.row(hook, 0).getChildAt(1)).getText().toString());
+		assertEquals("3-5-2026", ((TextView) row(hook, 0).getChildAt(1)).getText().toString());
 		((EditText) hook.findViewById(R.id.newhook_edit_title)).setText("Dated");
 		save(hook, R.id.btn_savedraft);
 		assertEquals("3-5-2026", stored("Dated").s("template-start"));
@@ -98,7 +98,7 @@ public class NewHookRulesTest extends NewHookFixture {
 		}
 		ArrayList<TempleteRsponse> templete = new ArrayList<>();
 		NewHookActivity edit = start(NewHookActivity.class,
-				new Intent().setFlags(3).putExtra("HOOKITEM", NewHookTest.viewed(h, templete)).putExtra("TEMPELETE", templete));
+				new Intent().setFlags(3).putExtra("HOOKITEM", viewed(h, templete)).putExtra("TEMPELETE", templete));
 		GridView grid = edit.findViewById(R.id.newhook_grid_picture);
 		assertEquals(2, grid.getAdapter().getCount());
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);

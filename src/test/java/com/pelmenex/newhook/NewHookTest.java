@@ -3,29 +3,21 @@ package com.pelmenex.newhook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.pelmenex.viewhook.TempleteParsing;
+import com.pelmenex.viewhook.TempleteRsponse;
 import com.pelmenex.viewhook.ViewHookActivity;
 import com.pelmenex.viewhook.ViewHookItem;
-import com.pelmenex.viewhook.ViewHookParsing;
-import com.pelmenex.webservice.JRespMessageParser;
-import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Store;
@@ -33,30 +25,6 @@ import standin.Store.Rec;
 
 /** Jobs 1, 4 and 7: a hook from a category's template, published or kept as a draft, and edited. */
 public class NewHookTest extends NewHookFixture {
-
-	static TableRow row(NewHookActivity hook, int i) {
-		TableLayout t = hook.findViewById(R.id.newhook_table_template);
-		int n = -1;
-		for (int c = 0; c < t.getChildCount(); c++) {
-			if (t.getChildAt(c) instanceof TableRow && ++n == i) {
-				return (TableRow) t.getChildAt(c);
-			}
-		}
-		throw new AssertionError("no field " + i);
-	}
-
-	/** The hook as the view answer gives it to ViewHookActivity. */
-	static ViewHookItem viewed(Rec h, ArrayList<com.pelmenex.viewhook.TempleteRsponse> templete) throws Exception {
-		String resp = WebService.callWebService(List.of(new BasicNameValuePair("cmd", "view-hook-json"),
-				new BasicNameValuePair("guid", ""), new BasicNameValuePair("xml", "<data><db-guid>" + h.s("guid") + "</db-guid></data>")));
-		String payload = JRespMessageParser.parseJson(RuntimeEnvironment.getApplication(), resp).getRespList().get("payload");
-		ViewHookParsing p = new ViewHookParsing();
-		p.parseString(payload);
-		TempleteParsing t = new TempleteParsing();
-		t.parseString(payload);
-		templete.addAll(t.getTemplete());
-		return p.getHookItem();
-	}
 
 	@Test
 	public void templateFieldsArePublishedAndShownByTheHookView() throws Exception {
@@ -84,7 +52,7 @@ public class NewHookTest extends NewHookFixture {
 		assertEquals(me.s("account-id"), h.s("account-id"));
 		assertEquals("11", h.s("category-id"));
 		assertEquals("0", h.s("publish-state"));
-		ArrayList<com.pelmenex.viewhook.TempleteRsponse> templete = new ArrayList<>();
+		ArrayList<TempleteRsponse> templete = new ArrayList<>();
 		ViewHookItem v = viewed(h, templete);
 		assertEquals("Good coffee", v.getBody());
 		assertEquals("Cafe", v.getCategory_name());

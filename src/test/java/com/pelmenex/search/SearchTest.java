@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Store;
 import standin.Store.Rec;
 
-@Config(shadows = MapFixture.NoGeocoder.class)
 /** Issue 8 (and issue 5's disambiguation): the search screen's searches, the stand-in's filters, the results. */
+@Config(shadows = MapFixture.NoGeocoder.class)
 public class SearchTest extends AppTestBase {
 
 	/** The screen the intent starts, and the next one it starts. */

@@ -229,6 +229,8 @@ public class ToolsTest extends AppTestBase {
 		login("Eli");
 		Rec other = Accounts.add("taken" + Store.newId(), "taken" + Store.newId() + "@mail.example", "x", "T", "T", "tk");
 		ToolMyAccount acc = start(ToolMyAccount.class, new Intent());
+		// the profile's first answer refills the fields: let it come before editing them
+		assertTrue(waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing()));
 		EditText email = acc.findViewById(R.id.myaccount_edit_email);
 		email.setText("no-at-sign");
 		acc.findViewById(R.id.myaccount_btn_save).performClick();

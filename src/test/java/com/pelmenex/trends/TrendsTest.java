@@ -23,6 +23,7 @@ import com.pelmenex.database.DatabaseItem;
 import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.tools.ToolTwitter;
 import com.pelmenex.util.GlobalData;
+import com.pelmenex.viewhook.ReportActivity;
 import com.pelmenex.welcome.R;
 import com.rallarix.gridview.GridView;
 import com.rallarix.pulltorefresh_gridview.PullToRefreshStaggeredGridView;
@@ -134,9 +135,13 @@ public class TrendsTest extends AppTestBase {
 		assertEquals(72.8777, m.getCameraPosition().target.longitude, 1e-6);
 		assertEquals(12f, m.getCameraPosition().zoom, 0f);
 
-		// the report button hands the trend to the report screen
+		// the report button hands the trend to the report screen, which sends trend_report_json
 		tw.findViewById(R.id.viewhook_btn_report).performClick();
-		assertEquals("tw-101", nextStarted(tw).getStringExtra("TRENDID"));
+		ReportActivity report = start(ReportActivity.class, nextStarted(tw));
+		((android.widget.EditText) report.findViewById(R.id.report_edit_username)).setText("Not a trend");
+		report.findViewById(R.id.report_btn_send).performClick();
+		assertTrue(waitFor(() -> Store.find(Store.trendReports, "trend-id", "tw-101") != null));
+		assertEquals("Not a trend", Store.find(Store.trendReports, "trend-id", "tw-101").s("comment"));
 	}
 
 	@Test

@@ -74,7 +74,7 @@ public class HookPagesTest extends AppTestBase {
 
 		@Override
 		public android.database.Cursor query(android.net.Uri uri, String[] p, String s, String[] a, String order) {
-			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id", "display_name", "data1" });
+			android.database.MatrixCursor c = new android.database.MatrixCursor(new String[] { "_id", "data4", "data1" });
 			c.addRow(new Object[] { 1, "Ann", "ann@mail.example" });
 			c.addRow(new Object[] { 2, "Ann", "ann.work@mail.example" });
 			c.addRow(new Object[] { 3, "Bob", "bob@mail.example" });
@@ -104,8 +104,8 @@ public class HookPagesTest extends AppTestBase {
 		ReportActivity report = start(ReportActivity.class, new Intent().putExtra("HOOKGUID", h.s("guid")));
 		((EditText) report.findViewById(R.id.report_edit_username)).setText("Advertising");
 		report.findViewById(R.id.report_btn_send).performClick();
-		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
-		assertEquals("Thank You", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Thank You".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		Rec r = Store.find(ViewHooks.reports, "guid", h.s("guid"));
 		assertEquals("Advertising", r.s("comment"));
 		assertEquals(me.s("account-id"), r.s("account-id"));

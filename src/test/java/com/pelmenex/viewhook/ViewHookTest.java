@@ -110,7 +110,12 @@ public class ViewHookTest extends AppTestBase {
 		assertEquals("by " + eve.s("nickname_xx"), text(a, R.id.viewdetail_text_authorname));
 		assertEquals("About Old lighthouse", text(a, R.id.viewdetail_txt_description));
 		assertEquals("1", text(a, R.id.viewdetail_text_viewcount));
-		assertEquals(1, ((ViewPager) a.findViewById(R.id.viewdetail_viewPager)).getAdapter().getCount());
+		ViewPager pager = a.findViewById(R.id.viewdetail_viewPager);
+		assertEquals(1, pager.getAdapter().getCount());
+		pager.getChildAt(0).findViewById(R.id.hookdetail_imageview).performClick();
+		Intent pictures = nextStarted(a);
+		assertEquals(PictureViewer.class.getName(), pictures.getComponent().getClassName());
+		assertEquals(1, ((ArrayList<?>) pictures.getSerializableExtra("IMGLIST")).size());
 		assertNotNull(row(a, "Bob said: Nice spot"));
 		row(a, "Times Square").performClick();
 		Intent wiki = nextStarted(a);
@@ -187,7 +192,7 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void shareDialogOffersEmailAndAsksToLinkFacebook() {
-		HookFixture.login("Ann");
+		Rec ann = HookFixture.login("Ann");
 		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Museum");
 		ViewHookActivity a = open(h);
 		a.findViewById(R.id.hooks_btn_share).performClick();
@@ -206,6 +211,27 @@ public class ViewHookTest extends AppTestBase {
 		assertTrue(waitFor(() -> "Message".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		assertEquals("Link your Facebook account to share this hook?",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		// Yes signs in to the phone's Facebook account and links it through profile_json
+		com.facebook.Session.deviceUser = new com.facebook.model.GraphUser() {
+			public String getFirstName() {
+				return "Ann";
+			}
+
+			public String getLastName() {
+				return "Test";
+			}
+
+			public String getUsername() {
+				return "ann.fb";
+			}
+
+			public java.util.Map<String, Object> asMap() {
+				return java.util.Map.of("username", "ann.fb");
+			}
+		};
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(waitFor(() -> ann.s("facebook-linked").equals("1")));
+		com.facebook.Session.deviceUser = null;
 	}
 
 	@Test
