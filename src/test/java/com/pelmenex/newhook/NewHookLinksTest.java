@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -23,6 +26,7 @@ import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.Store.Rec;
 
@@ -59,14 +63,23 @@ public class NewHookLinksTest extends NewHookFixture {
 	@Test
 	public void yelpPlaceWikiEntryAndVideoAreLinked() {
 		login("Eli");
+		// the device is in New York: the hook's place, and what the lists are near
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(40.7306);
+		here.setLongitude(-74.0021);
+		here.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		NewHookActivity hook = newHook();
 		hook.findViewById(R.id.newhook_row_yelp).performClick();
 		YelpCategoryActivity yelp = open(hook, YelpCategoryActivity.class);
-		assertEquals(0.0, request.getDoubleExtra("LOGITUDE", 1), 0);
-		tap(yelp.findViewById(R.id.yelp_list_yelpcategory), YelpCategoryItem::getYelpName, "Restaurants");
-		tap(yelp.findViewById(R.id.yelp_list_yelpcategory), YelpCategoryItem::getYelpName, "Pizza");
-		// listpois answers the pizza places only
-		tap(yelp.findViewById(R.id.yelp_list_yelpcategory), YelpCategoryItem::getSearchYelpName, "Prince Street Pizza");
+		assertEquals(-74.0021, request.getDoubleExtra("LOGITUDE", 0), 1e-6);
+		ListView places = yelp.findViewById(R.id.yelp_list_yelpcategory);
+		tap(places, YelpCategoryItem::getYelpName, "Restaurants");
+		tap(places, YelpCategoryItem::getYelpName, "Pizza");
+		// listpois answers the pizza places near the hook only (not the one in Springfield)
+		tap(places, YelpCategoryItem::getSearchYelpName, "Prince Street Pizza");
+		assertEquals(2, places.getAdapter().getCount());
 		back(hook, yelp);
 		assertEquals("Prince Street Pizza", ((TextView) hook.findViewById(R.id.newhook_text_yelp)).getText().toString());
 
@@ -100,5 +113,6 @@ public class NewHookLinksTest extends NewHookFixture {
 		assertEquals("45", h.s("wiki-id"));
 		assertEquals("Brooklyn Bridge", h.s("wiki-name"));
 		assertEquals("dQw4w9WgXcQ", h.s("system_youtube"));
+		assertEquals("40.7306", h.s("latitude"));
 	}
 }

@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
 import com.google.android.gcm.GCMRegistrar;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.database.DatabaseItem;
@@ -271,7 +273,7 @@ public class ToolsTest extends AppTestBase {
 	}
 
 	@Test
-	public void facebookIsUnlinkedAndItsLoginCannotLinkWithoutAnAccount() throws Exception {
+	public void facebookIsLinkedAndUnlinked() throws Exception {
 		Rec me = login("Gus");
 		me.put("facebook-linked", "1");
 		db.setFacebookAccessToken("1");
@@ -288,6 +290,26 @@ public class ToolsTest extends AppTestBase {
 		waitFor(() -> false);
 		assertFalse(again.isFinishing());
 		assertEquals("0", me.s("facebook-linked"));
+
+		// with a Facebook account on the device the login links it
+		Session.deviceUser = new GraphUser() {
+			public String getFirstName() { return "Gus"; }
+			public String getLastName() { return "Test"; }
+			public String getUsername() { return "gus.fb"; }
+			public java.util.Map<String, Object> asMap() { return java.util.Map.of(); }
+		};
+		try {
+			again.findViewById(R.id.terms_btn_go).performClick();
+			assertTrue(waitFor(again::isFinishing));
+			assertEquals("1", me.s("facebook-linked"));
+			assertTrue(me.s("facebook-token").startsWith("FB-"));
+			assertEquals("1", db.getFacebookAccessToken());
+			assertEquals(app().getString(R.string.facebookOFF), text(again, R.id.facebook_text_facebook));
+			assertEquals(android.view.View.VISIBLE, again.findViewById(R.id.facebook_text_removefacebook).getVisibility());
+		} finally {
+			Session.deviceUser = null;
+			Session.setActiveSession(null);
+		}
 	}
 
 	@Test

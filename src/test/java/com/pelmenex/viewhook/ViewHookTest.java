@@ -125,6 +125,14 @@ public class ViewHookTest extends AppTestBase {
 		assertEquals("77", nextStarted(a).getStringExtra("YELPID"));
 		row(a, "Report").findViewById(R.id.viewhook_btn_report).performClick();
 		assertEquals(h.s("guid"), nextStarted(a).getStringExtra("HOOKGUID"));
+
+		// a hook its owner keeps to themselves is not shown to others
+		Rec own = HookFixture.hook(eve, "Diary").with("security-type", "0");
+		ViewHookActivity hidden = start(ViewHookActivity.class, new Intent().putExtra("HOOKID", own.s("guid")));
+		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "Unable to retrieve hook.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(hidden.isFinishing());
 	}
 
 	@Test
@@ -300,16 +308,25 @@ public class ViewHookTest extends AppTestBase {
 	}
 
 	@Test
-	public void editHandsTheHookAndItsTemplateToNewHook() {
+	public void templateFieldsAreShownAndHandedToTheEdit() {
 		Rec me = HookFixture.login("Eve");
-		Rec h = HookFixture.hook(me, "Cafe").with("template-price", "3");
+		// the categories and their templates, loaded as after the login
+		new com.pelmenex.util.CallCategoryAndGroup(RuntimeEnvironment.getApplication());
+		com.pelmenex.util.GlobalData g = (com.pelmenex.util.GlobalData) RuntimeEnvironment.getApplication();
+		assertTrue(waitFor(() -> g.getTemplateListArray().size() > 0));
+		Rec h = HookFixture.hook(me, "Cafe").with("category-id", "11").with("category-name", "Cafe")
+				.with("template-rating", "0").with("template-price", "3");
 		ViewHookActivity a = open(h);
+		List<String> shown = texts(a.findViewById(R.id.viewhook_tablelayoutdynamic));
+		assertTrue(shown.toString(), shown.containsAll(List.of("Cafe", "Rating:", "Great", "Price:", "3")));
 		a.findViewById(R.id.hooks_btn_edit).performClick();
 		Intent edit = nextStarted(a);
 		assertEquals(NewHookActivity.class.getName(), edit.getComponent().getClassName());
 		assertEquals("Cafe", ((ViewHookItem) edit.getSerializableExtra("HOOKITEM")).getTitle());
-		TempleteRsponse t = ((ArrayList<TempleteRsponse>) edit.getSerializableExtra("TEMPELETE")).get(0);
-		assertEquals("price", t.getNameKey());
-		assertEquals("3", t.getNameValue());
+		List<String> fields = new ArrayList<>();
+		for (TempleteRsponse t : (ArrayList<TempleteRsponse>) edit.getSerializableExtra("TEMPELETE")) {
+			fields.add(t.getNameKey() + "=" + t.getNameValue());
+		}
+		assertEquals(List.of("rating=0", "price=3"), fields);
 	}
 }
