@@ -66,10 +66,10 @@ public class ViewHooks {
 		Rec row = new Rec();
 		synchronized (Store.class) {
 			Rec h = hook(r.x("db-guid"));
-			String mine = me == null ? "" : me.s("account-id"), sec = h == null ? "" : h.s("security-type");
+			String aid = me == null ? "" : me.s("account-id"), sec = h == null ? "" : h.s("security-type");
 			// shared with the owner only (0) or a group (other than 1 everyone): hidden from the others
-			if (h == null || !mine.equals(h.s("account-id")) && (sec.equals("0")
-					|| !sec.isEmpty() && !sec.equals("1") && !Groups.isMember(h.s("group-id"), mine))) {
+			if (h == null || !aid.equals(h.s("account-id")) && (sec.equals("0")
+					|| !sec.isEmpty() && !sec.equals("1") && !Groups.isMember(h.s("group-id"), aid))) {
 				return Server.message("Hook not found");
 			}
 			h.put("view-count", String.valueOf(num(h.s("view-count")) + 1));

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
-import com.google.android.gcm.GCMRegistrar;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.database.DatabaseItem;
 import com.pelmenex.database.PelmeNexDatabaseHandler;
@@ -323,22 +322,5 @@ public class ToolsTest extends AppTestBase {
 		String url = WebService.BASE_URL + "/site/mhweb/help/index.html?rand=7";
 		HelpWebActivity help = start(HelpWebActivity.class, new Intent().putExtra("WIKIURL", url));
 		assertEquals(url, shadowOf((WebView) help.findViewById(R.id.wiki_webview)).getLastLoadedUrl());
-	}
-
-	@Test
-	public void logoutEndsTheSessionAndUnregistersTheDevice() throws Exception {
-		login("Hal");
-		String guid = db.getSessionGuid();
-		GCMRegistrar.register(app(), "12345");
-		db.setReg_id(GCMRegistrar.getRegistrationId(app()));
-		ShareWithActivity.sharetempValue = "Only Me";
-		ToolsActivity t = tools();
-		t.findViewById(R.id.tools_btn_logout).performClick();
-		assertTrue(waitFor(t::isFinishing));
-		assertEquals(Activity.RESULT_OK, shadowOf(t).getResultCode());
-		assertEquals("", Store.sessions.get(guid));
-		assertEquals("", db.getSessionGuid());
-		assertEquals("", GCMRegistrar.getRegistrationId(app()));
-		assertEquals("Everyone", ShareWithActivity.sharetempValue);
 	}
 }

@@ -132,7 +132,7 @@ public class ViewHookTest extends AppTestBase {
 		assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Unable to retrieve hook.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(hidden.isFinishing());
+		assertTrue(waitFor(hidden::isFinishing));
 	}
 
 	@Test

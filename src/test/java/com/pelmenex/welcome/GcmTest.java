@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.pelmenex.tools.ShareWithActivity;
 import com.pelmenex.tools.ToolsActivity;
 import com.pelmenex.util.GlobalData;
 import com.pelmenex.viewhook.ViewHookActivity;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Accounts;
+import standin.Store;
 import standin.Store.Rec;
 
 public class GcmTest extends AccountTestBase {
@@ -102,18 +104,23 @@ public class GcmTest extends AccountTestBase {
 	}
 
 	@Test
-	public void logoutUnregistersTheDevice() throws Exception {
+	public void logoutEndsTheSessionAndUnregistersTheDevice() throws Exception {
 		Rec account = Accounts.add("olaf", "olaf@mail.test", md5("pw"), "Olaf", "Nyl", "olaf");
 		LoginActivity login = openLogin();
 		deliverToService(service());
 		assertTrue(waitFor(() -> GCMRegistrar.isRegisteredOnServer(app())));
 		login(login, "olaf", "pw");
 		assertFalse(account.s("reg-id").isEmpty());
+		String guid = db().getSessionGuid();
+		ShareWithActivity.sharetempValue = "Only Me";
 
 		ToolsActivity tools = start(ToolsActivity.class, new Intent().setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
 		tools.findViewById(R.id.tools_btn_logout).performClick();
 		assertTrue(waitFor(tools::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(tools).getResultCode());
+		assertEquals("", Store.sessions.get(guid));
+		assertEquals("", db().getSessionGuid());
+		assertEquals("Everyone", ShareWithActivity.sharetempValue);
 		assertEquals("", GCMRegistrar.getRegistrationId(app()));
 		assertFalse(GCMRegistrar.isRegisteredOnServer(app()));
 		assertEquals("", account.s("reg-id"));
