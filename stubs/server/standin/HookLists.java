@@ -1,6 +1,6 @@
 // Stand-in server: the hook lists and searches (list-hooks-json in every list mode and filter the app sends;
 // list-hooks, the search disambiguation answer, in XML), the map pins (update_new_pins.jsp: the hooks of
-// Store.hooks and the outside-feed pins of stubs/server/data/pins.txt near the camera) and the geocoder
+// Store.hooks and the outside-feed pins of the wiki, pois and groupon data files near the camera) and the geocoder
 // (maps/api/geocode/json, from the place names of stubs/server/data/places.txt).
 package standin;
 
@@ -195,11 +195,21 @@ public class HookLists {
 
 	/**
 	 * update_new_pins.jsp: the pin types, then the pins within the camera's span around its centre: hooks
-	 * (show-hooks; the user's own with icon pelmenex2), featured hooks (show-featured) and the data file's
+	 * (show-hooks; the user's own with icon pelmenex2), featured hooks (show-featured) and the data files'
 	 * Wiki, Yelp and Groupon pins (show-wiki, show-poi, show-groupon) and the trends' pins (show-twitter, show-yahoo,
-	 * show-foursquare), under the list filters of the request.
+	 * show-foursquare), under the list filters of the request. The hook screen's request (hook) gets every kind
+	 * of pin around that hook.
 	 */
 	static String pins(Server.Req r) throws Exception {
+		// the hook screen's map (hook, mode 1): every kind of pin around that hook
+		Rec hook = r.get("hook").isEmpty() ? null : Store.find(Store.hooks, "guid", r.get("hook"));
+		if (hook != null) {
+			for (String f : List.of("show-hooks", "show-wiki", "show-poi", "show-groupon")) {
+				r.form.put(f, "1");
+			}
+			r.form.put("latitude", hook.s("latitude"));
+			r.form.put("longitude", hook.s("longitude"));
+		}
 		double lat = num(r.get("latitude")), lon = num(r.get("longitude"));
 		double dlat = num(r.get("lat-delta")) > 0 ? num(r.get("lat-delta")) : 1, dlon = num(r.get("lon-delta")) > 0 ? num(r.get("lon-delta")) : 1;
 		StringBuilder out = new StringBuilder("<pins>");
@@ -225,11 +235,19 @@ public class HookLists {
 				}
 			}
 		}
-		Map<String, String> flags = Map.of("Wiki", "show-wiki", "Yelp", "show-poi", "Groupon", "show-groupon");
-		for (String[] p : data("pins.txt")) {
-			if (r.get(flags.get(p[0])).equals("1")) {
-				pins.add(p);
+		if (r.get("show-wiki").equals("1")) {
+			for (Rec w : Hooks.load("wiki.txt", Hooks.WIKI)) {
+				pins.add(new String[] { "Wiki", "wiki", w.s("database-id"), w.s("latitude"), w.s("longitude"), w.s("title"), w.s("url") });
 			}
+		}
+		if (r.get("show-poi").equals("1")) {
+			for (Rec p : Hooks.load("pois.txt", Hooks.POI)) {
+				pins.add(new String[] { "Yelp", "yelp", p.s("database-id"), p.s("latitude"), p.s("longitude"), p.s("name"),
+						Server.url + ViewHooks.POI.substring(1) + "?app=pelmenex&phone-number=" + p.s("database-id") });
+			}
+		}
+		if (r.get("show-groupon").equals("1")) {
+			pins.addAll(data("groupon.txt"));
 		}
 		pins.addAll(Trends.pins(r));
 		for (String[] p : pins) {

@@ -44,6 +44,16 @@ public class Store {
 	public static final Map<String, String> devices = new LinkedHashMap<>();
 	private static int nextId = 1000;
 
+	/** Forgets all that was posted: each test starts from an empty server. */
+	public static synchronized void clear() {
+		for (List<Rec> list : List.of(accounts, hooks, groups, members, invitations, contacts, crashes, stories,
+				trendShares, trendReports, feedback)) {
+			list.clear();
+		}
+		sessions.clear();
+		devices.clear();
+	}
+
 	public static synchronized String newId() {
 		return String.valueOf(nextId++);
 	}

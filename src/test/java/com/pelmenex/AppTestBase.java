@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Server;
+import standin.Store;
 
 /** Runs the app under Robolectric against the stand-in server, as a device would. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +30,10 @@ public abstract class AppTestBase {
 		Server.start();
 	}
 
-	/** What a device has and Robolectric leaves unset: an ANDROID_ID and the app's signature. */
+	/** An empty server, and what a device has and Robolectric leaves unset: an ANDROID_ID and the app's signature. */
 	@Before
 	public void setUpDevice() {
+		Store.clear();
 		Application app = RuntimeEnvironment.getApplication();
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3b9c2f1e8d7a6b50");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =

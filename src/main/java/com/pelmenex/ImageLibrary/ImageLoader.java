@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,7 +46,7 @@ public class ImageLoader {
 		imageViews.put(imageView, url);
 		Bitmap bitmap = memoryCache.get(url);
 		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
+			show(imageView, bitmap);
 			return;
 		}
 		executor.submit(new Runnable() {
@@ -55,13 +57,23 @@ public class ImageLoader {
 				}
 				handler.post(new Runnable() {
 					public void run() {
-						if (loaded != null && url.equals(imageViews.get(imageView))) {
-							imageView.setImageBitmap(loaded);
+						if (url.equals(imageViews.get(imageView))) {
+							show(imageView, loaded);
 						}
 					}
 				});
 			}
 		});
+	}
+
+	/** Shows the image; a ProgressBar that a caller keeps in the view's tag is hidden once the load ends. */
+	private void show(ImageView imageView, Bitmap bitmap) {
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+		}
+		if (imageView.getTag() instanceof ProgressBar) {
+			((ProgressBar) imageView.getTag()).setVisibility(View.GONE);
+		}
 	}
 
 	private Bitmap getBitmap(String url) {

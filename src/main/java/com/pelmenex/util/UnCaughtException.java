@@ -1,6 +1,7 @@
 package com.pelmenex.util;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Log;
 
 import com.pelmenex.database.DatabaseItem;
@@ -37,13 +38,16 @@ public class UnCaughtException implements Thread.UncaughtExceptionHandler {
 		ex.printStackTrace(new PrintWriter(trace));
 		Log.e("UnCaughtException", trace.toString());
 		try {
-			final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-			nameValuePairs.add(new BasicNameValuePair("cmd", WebService.CRASH_REPORT));
-			nameValuePairs.add(new BasicNameValuePair("guid", new DatabaseItem(context).getSessionGuid()));
-			nameValuePairs.add(new BasicNameValuePair("xml", new XMLWrite(context)
-					.getDataForCrashReport(context.getClass().getName(), trace.toString())));
+			final String reason = trace.toString();
+			// XMLWrite asks for location updates, which need a thread with a Looper
 			Thread sender = new Thread() {
 				public void run() {
+					Looper.prepare();
+					List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+					nameValuePairs.add(new BasicNameValuePair("cmd", WebService.CRASH_REPORT));
+					nameValuePairs.add(new BasicNameValuePair("guid", new DatabaseItem(context).getSessionGuid()));
+					nameValuePairs.add(new BasicNameValuePair("xml", new XMLWrite(context)
+							.getDataForCrashReport(context.getClass().getName(), reason)));
 					WebService.callWebService(nameValuePairs);
 				}
 			};

@@ -278,8 +278,13 @@ public class ViewHookTest extends AppTestBase {
 	@Test
 	public void mapOpensWithTheHookAndItsPins() throws Exception {
 		HookFixture.login("Ann");
-		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Harbour");
+		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Harbour").with("latitude", "40.75").with("longitude", "-73.98");
+		Rec other = HookFixture.hook(HookFixture.account("Bo"), "Other hook").with("latitude", "40.751").with("longitude", "-73.981");
 		ViewHookActivity a = open(h);
+		// the hook's pins come from the map-pins request: the hooks and the Wiki pins around it
+		com.google.android.gms.maps.GoogleMap small = ((com.google.android.gms.maps.SupportMapFragment) a
+				.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		assertTrue(waitFor(() -> small.getMarkers().size() > 2));
 		View overlay = a.findViewById(R.id.transparent_image);
 		long t = SystemClock.uptimeMillis();
 		overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -289,22 +294,18 @@ public class ViewHookTest extends AppTestBase {
 		assertEquals(ViewHookMapActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals(h.s("guid"), map.getStringExtra("hookid"));
 
-		com.pelmenex.allhooks.PinItem wiki = new com.pelmenex.allhooks.PinItem("42", "40.758", "-73.985", "Times Square", "");
-		wiki.setType("Wiki");
-		wiki.setUrl("https://en.m.wikipedia.org/wiki/Times_Square");
-		com.pelmenex.allhooks.PinItem other = new com.pelmenex.allhooks.PinItem("G2", "54.3", "10.1", "Other hook", "");
-		other.setType("Hooks");
-		other.setUrl(WebService.BASE_URL + "/icons/hook.png");
-		map.putExtra("pins", new ArrayList<>(List.of(wiki, other)));
 		ViewHookMapActivity m = start(ViewHookMapActivity.class, map);
 		com.google.android.gms.maps.GoogleMap gmap = ((com.google.android.gms.maps.SupportMapFragment) m
 				.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		assertEquals(2, gmap.getMarkers().size());
-		gmap.performInfoWindowClick(gmap.getMarkers().get(0));
+		gmap.performInfoWindowClick(marker(gmap, "Empire State Building"));
 		Intent page = nextStarted(m);
-		assertTrue(HookFixture.fetch(page.getStringExtra("WIKIURL")).contains("<h1>Times Square</h1>"));
-		gmap.performInfoWindowClick(gmap.getMarkers().get(1));
-		assertEquals("G2", nextStarted(m).getStringExtra("HOOKID"));
+		assertTrue(HookFixture.fetch(page.getStringExtra("WIKIURL")).contains("<h1>Empire State Building</h1>"));
+		gmap.performInfoWindowClick(marker(gmap, "Other hook"));
+		assertEquals(other.s("guid"), nextStarted(m).getStringExtra("HOOKID"));
+	}
+
+	static com.google.android.gms.maps.model.Marker marker(com.google.android.gms.maps.GoogleMap map, String title) {
+		return map.getMarkers().stream().filter(k -> title.equals(k.getTitle())).findFirst().get();
 	}
 
 	@Test
