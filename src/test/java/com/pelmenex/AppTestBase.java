@@ -9,6 +9,9 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.pelmenex.database.DatabaseItem;
+import com.pelmenex.database.PelmeNexDatabaseHandler;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -18,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Accounts;
 import standin.Server;
 import standin.Store;
+import standin.Store.Rec;
 
 /** Runs the app under Robolectric against the stand-in server, as a device would. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +71,26 @@ public abstract class AppTestBase {
 
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A new account in the stand-in (username and email unique, password "x"). */
+	public static Rec account(String nick) {
+		String n = nick + Store.newId();
+		return Accounts.add(n, n + "@mail.example", "x", nick, "Test", nick);
+	}
+
+	/** A new account whose session the app holds, as the login stores it: session guid and account id. */
+	public static Rec login(String nick) {
+		Rec a = account(nick);
+		String guid = Store.newGuid();
+		synchronized (Store.class) {
+			Store.sessions.put(guid, a.s("account-id"));
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		new PelmeNexDatabaseHandler(app).addPersonalInfo();
+		DatabaseItem db = new DatabaseItem(app);
+		db.setAccountId(a.s("account-id"));
+		db.setSessionGuid(guid);
+		return a;
 	}
 }

@@ -14,8 +14,6 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.pelmenex.AppTestBase;
-import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.welcome.R;
 
 import java.io.IOException;
@@ -26,11 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import standin.Accounts;
 import standin.Store;
 import standin.Store.Rec;
 
-/** Users, hooks in the stand-in's store and the device's position, as a login, posted hooks and the GPS leave them. */
+/** Hooks in the stand-in's store and the device's position, as posted hooks and the GPS leave them. */
 public final class MapFixture {
 
 	/** The device has no geocoder backend: the platform Geocoder fails at once, as it does on such a device. */
@@ -40,24 +37,6 @@ public final class MapFixture {
 		protected List<Address> getFromLocationName(String name, int max) throws IOException {
 			throw new IOException("Service not Available");
 		}
-	}
-
-	public static Rec account(String nick) {
-		String n = nick + Store.newId();
-		return Accounts.add(n, n + "@mail.example", "x", nick, "Test", nick);
-	}
-
-	public static Rec login(String nick) {
-		Rec a = account(nick);
-		String guid = Store.newGuid();
-		synchronized (Store.class) {
-			Store.sessions.put(guid, a.s("account-id"));
-		}
-		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
-		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
-		db.setAccountId(a.s("account-id"));
-		db.setSessionGuid(guid);
-		return a;
 	}
 
 	/** A public hook at that place; more: field, value pairs. */

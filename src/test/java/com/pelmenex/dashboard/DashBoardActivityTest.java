@@ -101,7 +101,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void stripsShowServerListsThenTheCacheOffline() {
-		Rec me = DashboardCacheTest.login("stripme");
+		Rec me = login("stripme");
 		Rec other = Accounts.add("stripother", "so@mail.example", "x", "Sam", "Oak", "sam");
 		Rec mine = DashboardCacheTest.hook(me, "StripMine", "0", "48.85");
 		DashboardCacheTest.hook(other, "StripPublic", "1", "48.86");
@@ -140,7 +140,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void pullToRefreshSendsTheRequestsAgain() {
-		Rec me = DashboardCacheTest.login("pullme");
+		Rec me = login("pullme");
 		DashboardCacheTest.hook(me, "PullFirst", "1", "48.85");
 		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
 		assertTrue(shows(dash, R.id.myhooks_list, "PullFirst"));
@@ -156,7 +156,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void itemsAndButtonsOpenTheirScreens() {
-		Rec me = DashboardCacheTest.login("clickme");
+		Rec me = login("clickme");
 		List<Rec> hooks = new ArrayList<Rec>();
 		for (int i = 0; i < 6; i++) {
 			hooks.add(DashboardCacheTest.hook(me, "Click" + i, "1", "48.85"));
@@ -223,7 +223,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void dropMenuClosesOnBackAndOnATouchOfAStrip() {
-		DashboardCacheTest.login("menume");
+		login("menume");
 		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
 		View menu = dash.findViewById(R.id.rel_drop_menu_layout);
 		View map = dash.findViewById(R.id.btn_map_view);
@@ -243,7 +243,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void trendPopupShowsOneTwitterTrendOnAFreshStartWhenSwitchedOn() {
-		DashboardCacheTest.login("popme");
+		login("popme");
 		GlobalData g = (GlobalData) RuntimeEnvironment.getApplication();
 		DashBoardActivity dash = start(DashBoardActivity.class, nextStarted(start(SplashActivity.class, new Intent())));
 		View pop = dash.findViewById(R.id.trend_pop_rel);
@@ -270,7 +270,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void hooksWithoutPictureAreLeftOutAndAnEmptyStripHidden() {
-		Rec me = DashboardCacheTest.login("bareme");
+		Rec me = login("bareme");
 		DashboardCacheTest.hook(me, "BareHook", "0", "48.85").with("icon-url", "");
 		Rec fine = DashboardCacheTest.hook(me, "BareFine", "0", "48.85");
 		DashBoardActivity dash = start(DashBoardActivity.class, new Intent());
@@ -286,7 +286,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void badgesCountOwnAndOtherHookNotifications() {
-		DashboardCacheTest.login("badgeme");
+		login("badgeme");
 		GlobalData g = (GlobalData) RuntimeEnvironment.getApplication();
 		NotificationItem own = new NotificationItem("liked", "1", "2", "5", "like", "0", "H5");
 		NotificationItem other = new NotificationItem("comment", "1", "2", "6", "comment", "1", "H6");
@@ -314,7 +314,7 @@ public class DashBoardActivityTest extends AppTestBase {
 
 	@Test
 	public void dashboardReadsTheSavedCategoriesIntoGlobalData() {
-		DashboardCacheTest.login("catdash");
+		login("catdash");
 		GlobalData g = (GlobalData) RuntimeEnvironment.getApplication();
 		new CallCategoryAndGroup(g);
 		assertTrue(waitFor(() -> g.getYelpCategoryList().size() > 0));

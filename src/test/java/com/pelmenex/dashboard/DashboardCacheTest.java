@@ -14,8 +14,6 @@ import android.os.Looper;
 
 import com.pelmenex.AppTestBase;
 import com.pelmenex.allhooks.PinItem;
-import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.util.CallCategoryAndGroup;
 import com.pelmenex.util.GlobalData;
 import com.pelmenex.welcome.MyAlarmService;
@@ -38,21 +36,6 @@ import standin.Store.Rec;
  * MyAlarmService filling GlobalData with the cached pins (list-cached-hooks).
  */
 public class DashboardCacheTest extends AppTestBase {
-
-	/** Logs in as a new account the way the login stores it: session guid and account id. */
-	static Rec login(String nick) {
-		Rec a = Accounts.add(nick, nick + "@mail.example", "0cc175b9c0f1b6a831c399e269772661", "Ann", "Lee", nick);
-		String guid = Store.newGuid();
-		synchronized (Store.class) {
-			Store.sessions.put(guid, a.s("account-id"));
-		}
-		Application app = RuntimeEnvironment.getApplication();
-		new PelmeNexDatabaseHandler(app).addPersonalInfo();
-		DatabaseItem db = new DatabaseItem(app);
-		db.setSessionGuid(guid);
-		db.setAccountId(a.s("account-id"));
-		return a;
-	}
 
 	static Rec hook(Rec owner, String title, String security, String lat) {
 		Rec h = new Rec().with("guid", Store.newGuid()).with("entry-id", Store.newId()).with("title", title)

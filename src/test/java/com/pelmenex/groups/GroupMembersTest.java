@@ -7,12 +7,9 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.pelmenex.AppTestBase;
-import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.welcome.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.Accounts;
 import standin.Store;
@@ -20,20 +17,6 @@ import standin.Store.Rec;
 
 /** Job 3: a group's members, as the stand-in records them, listed by GroupMembers. */
 public class GroupMembersTest extends AppTestBase {
-
-	/** A new account whose session the app holds, as the splash screen and the login store it. */
-	static Rec login(String name) {
-		Rec a = Accounts.add(name + Store.newId(), name + Store.newId() + "@mail.example", "x", name, "Test", name);
-		String guid = Store.newGuid();
-		synchronized (Store.class) {
-			Store.sessions.put(guid, a.s("account-id"));
-		}
-		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
-		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
-		db.setAccountId(a.s("account-id"));
-		db.setSessionGuid(guid);
-		return a;
-	}
 
 	@Test
 	public void membersOfTheGroupAreListed() {

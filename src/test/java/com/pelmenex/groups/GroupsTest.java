@@ -1,6 +1,5 @@
 package com.pelmenex.groups;
 
-import static com.pelmenex.groups.GroupMembersTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -14,8 +14,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import com.pelmenex.AppTestBase;
-import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.search.CategoryActivity;
 import com.pelmenex.search.CategoryItem;
 import com.pelmenex.util.CallCategoryAndGroup;
@@ -38,24 +36,14 @@ import org.apache.http.message.BasicNameValuePair;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Accounts;
 import standin.Store;
 import standin.Store.Rec;
 
 /** A logged-in user with the categories loaded, and the steps of the new hook screen. */
 abstract class NewHookFixture extends AppTestBase {
 
-	static Rec login(String nick) {
-		String n = nick + Store.newId();
-		Rec a = Accounts.add(n, n + "@mail.example", "x", nick, "Test", nick);
-		String guid = Store.newGuid();
-		synchronized (Store.class) {
-			Store.sessions.put(guid, a.s("account-id"));
-		}
-		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
-		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
-		db.setAccountId(a.s("account-id"));
-		db.setSessionGuid(guid);
+	public static Rec login(String nick) {
+		Rec a = AppTestBase.login(nick);
 		GlobalData g = (GlobalData) RuntimeEnvironment.getApplication();
 		if (g.getYelpCategoryList().isEmpty()) {
 			new CallCategoryAndGroup(g);

@@ -30,8 +30,6 @@ import com.facebook.model.GraphUser;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.allhooks.HookItem;
 import com.pelmenex.dragdroplist.DragSortListView;
-import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.viewhook.ViewHookActivity;
 import com.pelmenex.welcome.R;
 import com.rallarix.gridview.GridView;
@@ -48,12 +46,10 @@ import java.util.Set;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Accounts;
 import standin.Stories;
 import standin.Store;
 import standin.Store.Rec;
@@ -70,25 +66,13 @@ public class StoriesTest extends AppTestBase {
 			Store.stories.clear();
 		}
 		other = account("Bob");
-		me = account("Ann");
-		String guid = Store.newGuid();
-		synchronized (Store.class) {
-			Store.sessions.put(guid, me.s("account-id"));
-		}
-		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
-		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
-		db.setAccountId(me.s("account-id"));
-		db.setSessionGuid(guid);
+		me = login("Ann");
 	}
 
 	@After
 	public void signOutOfFacebook() {
 		Session.setActiveSession(null);
 		Session.deviceUser = null;
-	}
-
-	static Rec account(String name) {
-		return Accounts.add(name + Store.newId(), name + Store.newId() + "@mail.example", "x", name, "T", name);
 	}
 
 	Rec hook(Rec owner, String title, String lat, String lon) {

@@ -19,7 +19,6 @@ import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.groups.GroupItem;
 import com.pelmenex.groups.MyGroups;
 import com.pelmenex.help.HelpViewActivity;
@@ -27,15 +26,12 @@ import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.R;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,35 +48,14 @@ public class ToolsTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	DatabaseItem db;
+	final DatabaseItem db = new DatabaseItem(app());
 
 	/** The stand-in's answer to that URL (the JDK client reads a path "//x" as a host, so one slash). */
-	static String get(String url, String post) throws Exception {
+	static String get(String url) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(url.replaceAll("([^:/])//+", "$1/")).openConnection();
-		if (post != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(post.getBytes(StandardCharsets.UTF_8));
-			}
-		}
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-	}
-
-	/** A user logged in through the login request, its session stored as the login screen stores it. */
-	Rec login(String nick) throws Exception {
-		String n = nick + Store.newId();
-		Rec a = Accounts.add(n, n + "@mail.example", "5f4dcc3b5aa765d61d8327deb882cf99", nick, "Test", n);
-		String xml = "<data><device-id>3b9c2f1e8d7a6b50</device-id><username>" + n
-				+ "</username><password>5f4dcc3b5aa765d61d8327deb882cf99</password></data>";
-		JSONObject answer = new JSONObject(get(WebService.URL, "cmd=login_json&guid=" + Store.newGuid() + "&xml="
-				+ URLEncoder.encode(xml, "UTF-8"))).getJSONObject("ResponseMessage");
-		new PelmeNexDatabaseHandler(app()).addPersonalInfo();
-		db = new DatabaseItem(app());
-		db.setAccountId(a.s("account-id"));
-		db.setSessionGuid(answer.getString("session-guid"));
-		return a;
 	}
 
 	static String text(Activity a, int id) {
@@ -254,10 +229,10 @@ public class ToolsTest extends AppTestBase {
 		WebView wv = page.findViewById(R.id.helpwebview);
 		String url = shadowOf(wv).getLastLoadedUrl();
 		assertEquals(WebService.URL + "?cmd=twitter&device-id=3b9c2f1e8d7a6b50&twitter-user=TEMP", url);
-		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(get(url, null));
+		Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(get(url));
 		assertTrue(link.find());
 		String callback = link.group(1).replace("&amp;", "&");
-		assertTrue(get(callback, null).contains("Your Twitter account is linked."));
+		assertTrue(get(callback).contains("Your Twitter account is linked."));
 		shadowOf(wv).getWebViewClient().onPageFinished(wv, callback);
 		assertTrue(page.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

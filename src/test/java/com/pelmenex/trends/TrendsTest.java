@@ -19,8 +19,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.allhooks.HooksActivity;
-import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
 import com.pelmenex.tools.ToolTwitter;
 import com.pelmenex.util.GlobalData;
 import com.pelmenex.viewhook.ReportActivity;
@@ -35,27 +33,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import standin.Accounts;
 import standin.Store;
 import standin.Store.Rec;
 
 /** Issue 11: the trends list, a trend's screens and map, and sharing a trend. */
 public class TrendsTest extends AppTestBase {
-
-	/** A logged-in user, as the start and the login leave the local DB. */
-	static Rec login(String nick) {
-		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
-		String n = nick + Store.newId();
-		Rec a = Accounts.add(n, n + "@mail.example", "x", nick, "Test", n);
-		String guid = Store.newGuid();
-		synchronized (Store.class) {
-			Store.sessions.put(guid, a.s("account-id"));
-		}
-		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
-		db.setAccountId(a.s("account-id"));
-		db.setSessionGuid(guid);
-		return a;
-	}
 
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();

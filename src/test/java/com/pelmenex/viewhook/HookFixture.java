@@ -1,38 +1,14 @@
 package com.pelmenex.viewhook;
 
-import com.pelmenex.database.DatabaseItem;
-import com.pelmenex.database.PelmeNexDatabaseHandler;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.RuntimeEnvironment;
-
-import standin.Accounts;
 import standin.Store;
 import standin.Store.Rec;
 
-/** A logged-in user and hooks in the stand-in's store, as a login and a posted hook leave them. */
+/** Hooks in the stand-in's store, as a posted hook leaves them. */
 final class HookFixture {
-
-	static Rec account(String nick) {
-		String n = nick + Store.newId();
-		return Accounts.add(n, n + "@mail.example", "x", nick, "Test", nick);
-	}
-
-	static Rec login(String nick) {
-		Rec a = account(nick);
-		String guid = Store.newGuid();
-		synchronized (Store.class) {
-			Store.sessions.put(guid, a.s("account-id"));
-		}
-		new PelmeNexDatabaseHandler(RuntimeEnvironment.getApplication()).addPersonalInfo();
-		DatabaseItem db = new DatabaseItem(RuntimeEnvironment.getApplication());
-		db.setAccountId(a.s("account-id"));
-		db.setSessionGuid(guid);
-		return a;
-	}
 
 	static Rec hook(Rec owner, String title) {
 		Rec h = new Rec().with("guid", Store.newGuid()).with("entry-id", Store.newId()).with("title", title)

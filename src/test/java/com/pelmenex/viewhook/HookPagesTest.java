@@ -36,7 +36,7 @@ public class HookPagesTest extends AppTestBase {
 
 	@Test
 	public void emailShareIsRecordedForTheAddresses() {
-		Rec me = HookFixture.login("Sue");
+		Rec me = login("Sue");
 		Rec h = HookFixture.hook(me, "Harbour");
 		ArrayList<String> picked = new ArrayList<>(List.of("ann@mail.example", "bob@mail.example"));
 		ShareHookActivity share = start(ShareHookActivity.class,
@@ -99,8 +99,8 @@ public class HookPagesTest extends AppTestBase {
 
 	@Test
 	public void reportIsRecordedAndThanked() {
-		Rec me = HookFixture.login("Rob");
-		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Spam");
+		Rec me = login("Rob");
+		Rec h = HookFixture.hook(account("Eve"), "Spam");
 		ReportActivity report = start(ReportActivity.class, new Intent().putExtra("HOOKGUID", h.s("guid")));
 		((EditText) report.findViewById(R.id.report_edit_username)).setText("Advertising");
 		report.findViewById(R.id.report_btn_send).performClick();
@@ -113,7 +113,7 @@ public class HookPagesTest extends AppTestBase {
 
 	@Test
 	public void webAndPlacePagesLoadFromTheServer() throws Exception {
-		Rec h = HookFixture.hook(HookFixture.account("Pia"), "Pizza night").with("poi-id", "77");
+		Rec h = HookFixture.hook(account("Pia"), "Pizza night").with("poi-id", "77");
 		String wiki = WebService.BASE_URL + "/site/mhweb/mobile/view_wiki.jsp?app=pelmenex&identifier=9";
 		WebViewActivity web = start(WebViewActivity.class,
 				new Intent().putExtra("WIKIURL", wiki).putExtra("WIKINAME", "PUBS"));

@@ -98,8 +98,8 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void hookFromTheServerIsShownWithItsLinks() throws Exception {
-		HookFixture.login("Ann");
-		Rec eve = HookFixture.account("Eve");
+		login("Ann");
+		Rec eve = account("Eve");
 		Rec h = HookFixture.hook(eve, "Old lighthouse").with("wiki-id", "42").with("wiki-name", "Times Square")
 				.with("wiki-url", "https://en.m.wikipedia.org/wiki/Times_Square").with("poi-id", "77")
 				.with("poi-name", "Joe's Pizza").with("picture-0", picture()).with("picture-view-0", picture());
@@ -157,8 +157,8 @@ public class ViewHookTest extends AppTestBase {
 
 		// back online, a server hook opened without TYPE (dashboard, notification) shows its own pictures
 		shadowOf(cm).setActiveNetworkInfo(online);
-		HookFixture.login("Ann");
-		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Pier").with("picture-0", picture());
+		login("Ann");
+		Rec h = HookFixture.hook(account("Eve"), "Pier").with("picture-0", picture());
 		ViewPager served = open(h).findViewById(R.id.viewdetail_viewPager);
 		assertTrue(served.getAdapter() instanceof ImagePagerAdapter);
 		assertEquals(View.VISIBLE, served.getVisibility());
@@ -166,8 +166,8 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void likeAndCommentAreRecordedAndShown() {
-		Rec ann = HookFixture.login("Ann");
-		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Beach");
+		Rec ann = login("Ann");
+		Rec h = HookFixture.hook(account("Eve"), "Beach");
 		// opened from the hook list, which hands over what the list showed
 		Intent fromList = new Intent().putExtra("HOOKID", h.s("guid")).putExtra("TITLE", "Beach").putExtra("BODY", "")
 				.putExtra("WONER", "Eve").putExtra("COMMCOUNT", "0").putExtra("LIKECOUNT", "0").putExtra("LIKESTATUS", "0")
@@ -191,7 +191,7 @@ public class ViewHookTest extends AppTestBase {
 		assertEquals("1", h.s("comment-count"));
 		assertEquals("1", text(a, R.id.viewdetail_text_commcount));
 
-		Rec closed = HookFixture.hook(HookFixture.account("Eve"), "Closed").with("allow-comments", "false");
+		Rec closed = HookFixture.hook(account("Eve"), "Closed").with("allow-comments", "false");
 		ViewHookActivity b = open(closed);
 		assertEquals(View.GONE, b.findViewById(R.id.relativeLayout5).getVisibility());
 		b.findViewById(R.id.viewdetail_btn_commentsend).performClick();
@@ -200,8 +200,8 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void shareDialogOffersEmailAndAsksToLinkFacebook() {
-		Rec ann = HookFixture.login("Ann");
-		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Museum");
+		Rec ann = login("Ann");
+		Rec h = HookFixture.hook(account("Eve"), "Museum");
 		ViewHookActivity a = open(h);
 		a.findViewById(R.id.hooks_btn_share).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
@@ -244,7 +244,7 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void ownHookIsDeletedFromTheServer() {
-		Rec me = HookFixture.login("Eve");
+		Rec me = login("Eve");
 		Rec h = HookFixture.hook(me, "Mine");
 		ViewHookActivity a = open(h);
 		assertEquals("by You", text(a, R.id.viewdetail_text_authorname));
@@ -258,8 +258,8 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void ownerProfileLeadsToTheirHooks() {
-		HookFixture.login("Ann");
-		Rec eve = HookFixture.account("Eve").with("bio", "Sailor");
+		login("Ann");
+		Rec eve = account("Eve").with("bio", "Sailor");
 		HookFixture.hook(eve, "First");
 		Rec h = HookFixture.hook(eve, "Second");
 		ViewHookActivity a = open(h);
@@ -277,9 +277,9 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void mapOpensWithTheHookAndItsPins() throws Exception {
-		HookFixture.login("Ann");
-		Rec h = HookFixture.hook(HookFixture.account("Eve"), "Harbour").with("latitude", "40.75").with("longitude", "-73.98");
-		Rec other = HookFixture.hook(HookFixture.account("Bo"), "Other hook").with("latitude", "40.751").with("longitude", "-73.981");
+		login("Ann");
+		Rec h = HookFixture.hook(account("Eve"), "Harbour").with("latitude", "40.75").with("longitude", "-73.98");
+		Rec other = HookFixture.hook(account("Bo"), "Other hook").with("latitude", "40.751").with("longitude", "-73.981");
 		ViewHookActivity a = open(h);
 		// the hook's pins come from the map-pins request: the hooks and the Wiki pins around it
 		com.google.android.gms.maps.GoogleMap small = ((com.google.android.gms.maps.SupportMapFragment) a
@@ -310,7 +310,7 @@ public class ViewHookTest extends AppTestBase {
 
 	@Test
 	public void templateFieldsAreShownAndHandedToTheEdit() {
-		Rec me = HookFixture.login("Eve");
+		Rec me = login("Eve");
 		// the categories and their templates, loaded as after the login
 		new com.pelmenex.util.CallCategoryAndGroup(RuntimeEnvironment.getApplication());
 		com.pelmenex.util.GlobalData g = (com.pelmenex.util.GlobalData) RuntimeEnvironment.getApplication();
