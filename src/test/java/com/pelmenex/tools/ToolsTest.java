@@ -221,6 +221,9 @@ public class ToolsTest extends AppTestBase {
 	@Test
 	public void twitterIsLinkedThroughItsPageAndUnlinked() throws Exception {
 		Rec me = login("Fay");
+		synchronized (Store.class) {
+			Store.devices.put("3b9c2f1e8d7a6b50", db.getSessionGuid()); // as the login request records the device
+		}
 		ToolTwitter tt = start(ToolTwitter.class, new Intent());
 		assertEquals(app().getString(R.string.twitterON), text(tt, R.id.twitter_text_twitter));
 		tt.findViewById(R.id.terms_btn_gotwit).performClick();
