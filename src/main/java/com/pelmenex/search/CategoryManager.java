@@ -216,7 +216,7 @@ public class CategoryManager
 				// The buffer size comes from available(). The bytes are decoded with the platform
 				// default charset. An IOException is swallowed, so the builder may stay empty.
 				byte[] input = new byte[fis.available()];
-				while (fis.read(input) != -1) {
+				while (fis.read(input) > 0) {
 				}
 					catResponce.append(new String(input));
 			} catch (IOException e) {
