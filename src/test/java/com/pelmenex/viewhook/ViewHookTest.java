@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.pelmenex.AppTestBase;
 import com.pelmenex.allhooks.HooksActivity;
+import com.pelmenex.allhooks.MapFixture;
 import com.pelmenex.database.OfflineDatabaseHandler;
 import com.pelmenex.newhook.NewHookActivity;
 import com.pelmenex.util.XMLWrite;
@@ -297,15 +298,11 @@ public class ViewHookTest extends AppTestBase {
 		ViewHookMapActivity m = start(ViewHookMapActivity.class, map);
 		com.google.android.gms.maps.GoogleMap gmap = ((com.google.android.gms.maps.SupportMapFragment) m
 				.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-		gmap.performInfoWindowClick(marker(gmap, "Empire State Building"));
+		gmap.performInfoWindowClick(java.util.Objects.requireNonNull(MapFixture.marker(gmap, "Empire State Building")));
 		Intent page = nextStarted(m);
 		assertTrue(HookFixture.fetch(page.getStringExtra("WIKIURL")).contains("<h1>Empire State Building</h1>"));
-		gmap.performInfoWindowClick(marker(gmap, "Other hook"));
+		gmap.performInfoWindowClick(java.util.Objects.requireNonNull(MapFixture.marker(gmap, "Other hook")));
 		assertEquals(other.s("guid"), nextStarted(m).getStringExtra("HOOKID"));
-	}
-
-	static com.google.android.gms.maps.model.Marker marker(com.google.android.gms.maps.GoogleMap map, String title) {
-		return map.getMarkers().stream().filter(k -> title.equals(k.getTitle())).findFirst().get();
 	}
 
 	@Test
