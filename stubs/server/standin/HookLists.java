@@ -1,5 +1,6 @@
 // Stand-in server: the hook lists and searches (list-hooks-json in every list mode and filter the app sends;
-// list-hooks, the search disambiguation answer, in XML), the map pins (update_new_pins.jsp: the hooks of
+// list-hooks, the search disambiguation answer, in XML; a Wikipedia-article search lists the hooks near
+// that entry of stubs/server/data/wiki.txt), the map pins (update_new_pins.jsp: the hooks of
 // Store.hooks and the outside-feed pins of the wiki, pois and groupon data files near the camera) and the geocoder
 // (maps/api/geocode/json, from the place names of stubs/server/data/places.txt).
 package standin;
@@ -94,9 +95,22 @@ public class HookLists {
 	}
 
 	/**
+	 * Whether the hook lies beyond the search's distance: from the Wikipedia entry a locate-type 3 search names
+	 * (25 miles if no distance is given; an unknown entry: none near), else from the search position.
+	 */
+	static boolean far(Server.Req r, Rec h) throws Exception {
+		double d = num(r.get("distance"));
+		if (r.get("locate-type").equals("3")) {
+			Rec w = Store.find(Hooks.load("wiki.txt", Hooks.WIKI), "title", r.get("wiki-name").trim());
+			return w == null || miles(h, num(w.s("latitude")), num(w.s("longitude"))) > (d > 0 ? d : 25);
+		}
+		return d > 0 && miles(h, num(r.get("search-latitude")), num(r.get("search-longitude"))) > d;
+	}
+
+	/**
 	 * Whether the hook is one the asking user may see and the request's filters pick: security-type 0 own
 	 * hooks, 2 the group's, 4 a user name, nickname-search a user (account-id, or a hook guid: its owner);
-	 * type 2 featured; category, distance from the search position, dates, and tags (in the hook's text, or
+	 * type 2 featured; category, distance (see far), dates, and tags (in the hook's text, or
 	 * a place name the hook lies within 25 miles of).
 	 */
 	static boolean matches(Server.Req r, Rec h, Rec me) throws Exception {
@@ -114,7 +128,7 @@ public class HookLists {
 				|| want.equals("2") && !gid.isEmpty() && !gid.equals(h.s("group-id"))
 				|| r.get("type").equals("2") && !h.s("featured").matches("1|true")
 				|| !cat.isEmpty() && !cat.matches("-1|0") && !cat.equals(h.s("category-id"))
-				|| num(r.get("distance")) > 0 && miles(h, num(r.get("search-latitude")), num(r.get("search-longitude"))) > num(r.get("distance"))) {
+				|| far(r, h)) {
 			return false;
 		}
 		if (!r.get("start-date").isBlank()) {

@@ -1,5 +1,6 @@
 // Stand-in server: creating and editing hooks (store_json actions 1 new, 2 change, 4 add picture;
-// action 3, delete, is ViewHooks') into the hook records of Store.hooks, and the outside feeds a
+// action 3, delete, is ViewHooks') into the hook records of Store.hooks, the pictures the app sends
+// (kept in Store.pictures, served at /picture?hook=...&tag=...), and the outside feeds a
 // new hook links to: Yelp places (listpois) and Wikipedia entries (listwiki_json), loaded from
 // stubs/server/data/pois.txt and wiki.txt and filtered by category, text and distance.
 package standin;
@@ -7,6 +8,7 @@ package standin;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,20 @@ public class Hooks {
 		Server.commands.put("store_json", Hooks::store);
 		Server.commands.put("listpois", Hooks::pois);
 		Server.commands.put("listwiki_json", Hooks::wiki);
+		Server.paths.put("/picture", Hooks::picture);
+	}
+
+	/** /picture: the bytes of a hook's picture. */
+	static Object picture(Server.Req r) {
+		synchronized (Store.class) {
+			byte[] b = Store.pictures.get(r.get("hook") + "/" + r.get("tag"));
+			return b == null ? Server.message("Picture not found") : b;
+		}
+	}
+
+	/** A hook's icon, as a server gives it: its first picture, else the stand-in's plain hook image. */
+	static void icon(Rec h) {
+		h.put("icon-url", h.containsKey("picture-0") ? h.s("picture-0") : Server.url + "site/images/hook.png");
 	}
 
 	static List<Rec> load(String file, String[] fields) throws Exception {
@@ -124,16 +140,22 @@ public class Hooks {
 				return Server.message(h == null ? "Hook not found" : "Only the owner can change this hook");
 			}
 			if (action.equals("4")) {
-				// the picture's tag is the last element of the request, its index the text
+				// the picture's tag is the last element of the request, its index the text; its bytes
+				// come in the form field "picture", in Base64
 				Node n = r.xml.getDocumentElement().getLastChild();
 				while (!(n instanceof Element)) {
 					n = n.getPreviousSibling();
 				}
 				int i = (int) num(h.s("picture-count"));
-				h.put("picture-" + i, Server.url + "picture?hook=" + h.s("guid") + "&tag=" + n.getNodeName());
+				String url = Server.url + "picture?hook=" + h.s("guid") + "&tag=" + n.getNodeName();
+				h.put("picture-" + i, url);
+				h.put("picture-view-" + i, url);
 				h.put("picture-tag-" + i, n.getNodeName());
 				h.put("picture-index-" + i, n.getTextContent().trim());
 				h.put("picture-count", String.valueOf(i + 1));
+				Store.pictures.put(h.s("guid") + "/" + n.getNodeName(),
+						Base64.getDecoder().decode(r.form.getOrDefault("picture", "")));
+				icon(h);
 				return Server.message("OK");
 			}
 			if (h == null) {
@@ -198,14 +220,17 @@ public class Hooks {
 				kept.add(new String[] { h.s("picture-" + i), h.s("picture-tag-" + i), h.s("picture-index-" + i) });
 			}
 			h.remove("picture-" + i);
+			h.remove("picture-view-" + i);
 			h.remove("picture-tag-" + i);
 			h.remove("picture-index-" + i);
 		}
 		for (int i = 0; i < kept.size(); i++) {
 			h.put("picture-" + i, kept.get(i)[0]);
+			h.put("picture-view-" + i, kept.get(i)[0]);
 			h.put("picture-tag-" + i, kept.get(i)[1]);
 			h.put("picture-index-" + i, kept.get(i)[2]);
 		}
 		h.put("picture-count", String.valueOf(kept.size()));
+		icon(h);
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server: a small HTTP server on loopback that answers the app's
 // form posts (cmd, guid, xml) from the state it keeps in memory (see Store). Each area's commands
-// live in their own class and are registered in start(). Run alone: see README.
+// live in their own class and are registered in start(). The files under stubs/server/data/site are
+// served at their paths (/site/...). Run alone: see README.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,8 +11,11 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,9 +33,9 @@ import org.w3c.dom.NodeList;
 
 public class Server {
 
-	/** Answers one request: a JSON or XML body. */
+	/** Answers one request: a JSON, XML or HTML text, or a file's bytes. */
 	public interface Command {
-		String answer(Req r) throws Exception;
+		Object answer(Req r) throws Exception;
 	}
 
 	static final Map<String, Command> commands = new HashMap<>();
@@ -72,7 +76,7 @@ public class Server {
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
-		String body;
+		Object body;
 		String type = "application/json; charset=UTF-8";
 		try {
 			Req r = new Req(ex);
@@ -87,19 +91,28 @@ public class Server {
 			if (c == null && path.equals("/mhops")) {
 				c = commands.get(r.cmd);
 			}
+			Path file = Path.of("stubs/server/data", path);
+			if (c == null && path.startsWith("/site/") && Files.isRegularFile(file)) {
+				c = x -> Files.readAllBytes(file);
+			}
 			if (c == null) {
 				body = message("Unknown command: " + (r.cmd == null ? path : r.cmd));
 			} else {
 				body = c.answer(r);
 			}
-			if (body.startsWith("<")) {
-				type = body.startsWith("<html") ? "text/html; charset=UTF-8" : "text/xml; charset=UTF-8";
+			if (body instanceof byte[]) {
+				type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream((byte[]) body));
+			} else if (((String) body).startsWith("<")) {
+				type = ((String) body).startsWith("<html") ? "text/html; charset=UTF-8" : "text/xml; charset=UTF-8";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			body = message("Server error: " + e);
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = body instanceof byte[] ? (byte[]) body : ((String) body).getBytes(StandardCharsets.UTF_8);
+		if (type == null) {
+			type = "application/octet-stream";
+		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(200, bytes.length);
 		OutputStream out = ex.getResponseBody();

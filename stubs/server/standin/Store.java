@@ -42,6 +42,8 @@ public class Store {
 	public static final List<Rec> trendShares = new ArrayList<>(), trendReports = new ArrayList<>(), feedback = new ArrayList<>();
 	/** device-id -> session guid of the last request that carried both (pages the app opens send only the device) */
 	public static final Map<String, String> devices = new LinkedHashMap<>();
+	/** "hook guid/picture tag" -> the picture's bytes, as the app sent them */
+	public static final Map<String, byte[]> pictures = new LinkedHashMap<>();
 	private static int nextId = 1000;
 
 	/** Forgets all that was posted: each test starts from an empty server. */
@@ -52,6 +54,7 @@ public class Store {
 		}
 		sessions.clear();
 		devices.clear();
+		pictures.clear();
 	}
 
 	public static synchronized String newId() {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.InputType;
+import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -44,8 +45,10 @@ import com.pelmenex.welcome.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -488,10 +491,26 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 	}
 
 	private void post(String xml, int id) {
-		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
+		post(xml, id, null);
+	}
+
+	/** A picture's file goes up with its request as one more field, "picture", in Base64. */
+	private void post(String xml, int id, String picture) {
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
 		nameValuePairs.add(new BasicNameValuePair("cmd", WebService.STORE));
 		nameValuePairs.add(new BasicNameValuePair("guid", dbItem.getSessionGuid()));
 		nameValuePairs.add(new BasicNameValuePair("xml", xml));
+		if (picture != null) {
+			try {
+				RandomAccessFile file = new RandomAccessFile(picture, "r");
+				byte[] bytes = new byte[(int) file.length()];
+				file.readFully(bytes);
+				file.close();
+				nameValuePairs.add(new BasicNameValuePair("picture", Base64.encodeToString(bytes, Base64.NO_WRAP)));
+			} catch (IOException e) {
+				Log.e("NewHookActivity", "picture: " + e);
+			}
+		}
 		ServiceAsyncTask task = new ServiceAsyncTask(this, nameValuePairs, id);
 		task.setCompleteListner(this);
 		if (id != ID_PICTURE) {
@@ -524,7 +543,7 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 			if (item.isReplase()) {
 				post(new XMLWrite(this).getDataForAddImage(title.getText().toString(), String.valueOf(hookLat),
 						String.valueOf(hookLon), String.valueOf(gallaryList.indexOf(item)), item.getBmppath(), entryGuid,
-						item.getIdentifier()), ID_PICTURE);
+						item.getIdentifier()), ID_PICTURE, item.getBmppath());
 				item.setReplase(false);
 			}
 		}

@@ -98,8 +98,8 @@ abstract class NewHookFixture extends AppTestBase {
 		back(hook, cats);
 	}
 
-	/** Picks a picture file from the gallery. */
-	static void pickPicture(NewHookActivity hook) throws Exception {
+	/** Picks a picture file from the gallery and returns it. */
+	static File pickPicture(NewHookActivity hook) throws Exception {
 		File png = File.createTempFile("pick", ".png");
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -108,6 +108,7 @@ abstract class NewHookFixture extends AppTestBase {
 		request = nextStarted(hook);
 		assertEquals(Intent.ACTION_PICK, request.getAction());
 		shadowOf(hook).receiveResult(request, -1, new Intent().setData(Uri.fromFile(png)));
+		return png;
 	}
 
 	/** Save, then the button of the dialog that opens. */

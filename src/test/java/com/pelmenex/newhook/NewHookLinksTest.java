@@ -1,5 +1,6 @@
 package com.pelmenex.newhook;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
@@ -17,12 +19,17 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelmenex.ImageLibrary.FileCache;
+import com.pelmenex.viewhook.ViewHookActivity;
+import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -58,6 +65,24 @@ public class NewHookLinksTest extends NewHookFixture {
 		assertTrue(waitFor(() -> h.s("picture-count").equals("2")));
 		assertEquals(((BitmapItem) grid.getAdapter().getItem(0)).getIdentifier(), h.s("picture-tag-0"));
 		assertEquals("1", h.s("picture-index-1"));
+	}
+
+	@Test
+	public void galleryPictureReachesTheDashboardAndTheHookView() throws Exception {
+		login("Fay");
+		NewHookActivity hook = newHook();
+		byte[] sent = Files.readAllBytes(pickPicture(hook).toPath());
+		((EditText) hook.findViewById(R.id.newhook_edit_title)).setText("Round trip");
+		save(hook, R.id.btn_savepublish);
+		Rec h = stored("Round trip");
+		assertTrue(waitFor(() -> h.s("picture-count").equals("1")));
+		// the strip loads the hook's icon, its picture, from the server
+		File icon = new FileCache(start(DashBoardActivity.class, new Intent())).getFile(h.s("icon-url"));
+		assertTrue(waitFor(() -> icon.length() == sent.length));
+		assertArrayEquals(sent, Files.readAllBytes(icon.toPath()));
+		ViewPager pager = start(ViewHookActivity.class, new Intent().putExtra("HOOKID", h.s("guid"))).findViewById(R.id.viewdetail_viewPager);
+		assertTrue(waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0).findViewById(R.id.hookdetail_imageview))
+				.getDrawable() instanceof BitmapDrawable d && d.getBitmap().getWidth() == 40));
 	}
 
 	@Test

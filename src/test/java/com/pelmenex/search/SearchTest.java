@@ -220,4 +220,21 @@ public class SearchTest extends AppTestBase {
 		assertTrue(waitFor(() -> titles(list).contains("Cal lakeside")));
 		assertFalse(titles(list).contains("Cal capitol"));
 	}
+
+	@Test
+	public void wikipediaArticleSearchListsTheHooksNearTheEntry() {
+		Rec me = login("Wil");
+		hook(me, "Wil broadway", 40.759, -73.984);
+		hook(me, "Wil lakeside", 41.88, -87.63);
+		Search_Pelmenex s = start(Search_Pelmenex.class, new Intent());
+		s.findViewById(R.id.row_wiki).performClick();
+		((EditText) s.findViewById(R.id.edt_wiki)).setText("Times Square");
+		s.findViewById(R.id.row_twenty).performClick();
+		s.findViewById(R.id.btn_result).performClick();
+		Intent searching = nextStarted(s);
+		assertEquals("3", searching.getStringExtra("LOCATETYPE"));
+		HooksActivity list = start(HooksActivity.class, follow(SearchingActivity.class, searching));
+		assertTrue(waitFor(() -> titles(list).contains("Wil broadway")));
+		assertFalse(titles(list).contains("Wil lakeside"));
+	}
 }

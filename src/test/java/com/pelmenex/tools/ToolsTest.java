@@ -300,5 +300,8 @@ public class ToolsTest extends AppTestBase {
 		String url = WebService.BASE_URL + "/site/mhweb/help/index.html?rand=7";
 		HelpWebActivity help = start(HelpWebActivity.class, new Intent().putExtra("WIKIURL", url));
 		assertEquals(url, shadowOf((WebView) help.findViewById(R.id.wiki_webview)).getLastLoadedUrl());
+		try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+			assertTrue(new String(page.readAllBytes()).contains("PelmeNex Help"));
+		}
 	}
 }

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -100,6 +103,9 @@ public class TrendsTest extends AppTestBase {
 		assertTrue(waitFor(() -> text(tw, R.id.twitter_text_title).equals("#MumbaiRains")));
 		assertEquals("Mumbai citywide trend", text(tw, R.id.twitter_text_location));
 		assertEquals("1/2", text(tw, R.id.text_viewpager_index));
+		ViewPager pager = tw.findViewById(R.id.twitter_viewPager);
+		assertTrue(waitFor(() -> ((ImageView) pager.getChildAt(0).findViewById(R.id.hookdetail_imageview)).getDrawable() instanceof BitmapDrawable d
+				&& d.getBitmap().getWidth() == 80));
 		List<String> table = texts(tw.findViewById(R.id.twitter_tablelayoutdynamic), new ArrayList<>());
 		assertTrue(table.toString(), table.contains("rainwatcher said: Streets are flooded near Dadar"));
 		assertTrue(table.contains("Report "));
