@@ -106,7 +106,7 @@ public class AddContact extends Activity implements OnEditorActionListener, OnCo
 			// Hide key board
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 
 			// With no network nothing is sent and no message is shown.

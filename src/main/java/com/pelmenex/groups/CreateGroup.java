@@ -150,7 +150,7 @@ public class CreateGroup extends Activity implements OnClickListener, OnComplete
 		case R.id.creategroup_button_save:
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-			inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			name = edtTitle.getText().toString();
 			description = edtDescription.getText().toString();

@@ -76,7 +76,7 @@ public class ToolSendFeedBack extends Activity implements View.OnClickListener, 
 	private void hideKeyBoard(){
 		InputMethodManager inputManager = (InputMethodManager) 
                 getSystemService(Context.INPUT_METHOD_SERVICE); 
-          inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+          inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                       InputMethodManager.HIDE_NOT_ALWAYS); 
 	} 
 

@@ -300,13 +300,15 @@ public class GroupsTest extends AppTestBase {
 		assertEquals("Dana", ((EditText) add.findViewById(R.id.groupaddcontact_edt_fstname)).getText().toString());
 		assertEquals("Lynn", ((EditText) add.findViewById(R.id.groupaddcontact_edt_lastname)).getText().toString());
 		assertEquals("dana@home.example", ((EditText) add.findViewById(R.id.groupaddcontact_edt_email)).getText().toString());
+		click(add, R.id.groupaddcontact_btn_go); // at once, nothing focused
+		assertTrue(waitFor(add::isFinishing));
+		assertEquals(gid, Store.find(Store.contacts, "contact-email", "dana@home.example").s("group-id"));
 	}
 
 	/** The checks the forms rest on: an empty group or list name, a missing name, an invalid email. */
 	@Test
 	public void formChecksStopBadInput() {
-		CreateGroup create = start(CreateGroup.class, new Intent());
-		type(create, R.id.creategrp_edit_title, "");
+		CreateGroup create = start(CreateGroup.class, new Intent()); // Save on a fresh screen: nothing has focus
 		click(create, R.id.creategroup_button_save);
 		assertEquals("No name", ShadowToast.getTextOfLatestToast());
 		assertFalse(create.isFinishing());

@@ -179,6 +179,9 @@ public class ToolsTest extends AppTestBase {
 		assertTrue(empty.isFinishing());
 		waitFor(() -> false);
 		assertEquals(before, Store.feedback.size());
+		ToolSendFeedBack cancel = start(ToolSendFeedBack.class, new Intent()); // Cancel before typing: nothing has focus
+		cancel.findViewById(R.id.feedback_btn_cancel).performClick();
+		assertTrue(cancel.isFinishing());
 	}
 
 	@Test
