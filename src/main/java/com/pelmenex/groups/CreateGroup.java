@@ -50,9 +50,8 @@ public class CreateGroup extends Activity implements OnClickListener, OnComplete
 	public MyProgressDialog mypd;
 
 	/**
-	 * These are static, so they outlive any one instance. setValue is the only place here that
-	 * resets the labels, and it runs only for an edit. A new group opened after an edit therefore
-	 * starts with the last labels and VisPubMem values.
+	 * These are static, so they outlive any one instance. setValue sets them, with the VisPubMem
+	 * values, from the group for an edit; a new group takes them from the screen's labels.
 	 */
 	static String setTitle = "";
 	static String setTempValue1 = "Visible to everyone  ";
@@ -74,6 +73,11 @@ public class CreateGroup extends Activity implements OnClickListener, OnComplete
 			gItem = (GroupItem) getIntent().getSerializableExtra("UPDATE");
 			setValue(gItem);
 
+		} else {
+			VisPubMem.visibilit = VisPubMem.membership = VisPubMem.publishing = 1;
+			setTempValue1 = txtVisibility.getText().toString();
+			setTempValue2 = txtMembership.getText().toString();
+			setTempValue3 = txtPublishing.getText().toString();
 		}
 		mypd = new MyProgressDialog(this);
 

@@ -175,6 +175,25 @@ public class GroupsTest extends AppTestBase {
 		assertEquals(List.of("Old"), names(again, R.id.mygroups_list));
 	}
 
+	/** A new group starts from the settings its screen shows, not from those picked for an earlier group. */
+	@Test
+	public void newGroupStartsFromTheShownSettings() {
+		CreateGroup first = start(CreateGroup.class, new Intent());
+		click(first, R.id.creategrp_tblrw3);
+		click(start(VisPubMem.class, shadowOf(first).getNextStartedActivity()), R.id.creategrvispubmem_tblrw1); // Hidden
+		CreateGroup next = start(CreateGroup.class, new Intent());
+		click(next, R.id.creategrp_tblrw5);
+		Intent toPick = shadowOf(next).getNextStartedActivity();
+		VisPubMem pick = start(VisPubMem.class, toPick);
+		click(pick, R.id.creategrvispubmem_tblrw2);
+		shadowOf(next).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("Visible to everyone  ", ((TextView) next.findViewById(R.id.creategrp_text_visibility)).getText().toString());
+		type(next, R.id.creategrp_edit_title, "Open");
+		click(next, R.id.creategroup_button_save);
+		assertTrue(waitFor(next::isFinishing));
+		assertEquals("1", Store.find(Store.groups, "group-name", "Open").s("group-visibility"));
+	}
+
 	/** Job 3: join an open group from View/Join, see the members, invite by address. */
 	@Test
 	public void joinSeeMembersAndInvite() {
