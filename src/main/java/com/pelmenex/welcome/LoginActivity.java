@@ -297,6 +297,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
 
 	@Override
 	public void onStop() {
+		Session.getActiveSession().removeCallback(statusCallback);
 		super.onStop();
 	}
 

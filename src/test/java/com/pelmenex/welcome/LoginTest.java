@@ -2,7 +2,9 @@ package com.pelmenex.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -10,10 +12,13 @@ import android.widget.EditText;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.pelmenex.help.HelpViewActivity;
+import com.pelmenex.tools.ToolFB;
 
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.Accounts;
 import standin.Store;
@@ -78,5 +83,25 @@ public class LoginTest extends AccountTestBase {
 		assertEquals("fay.book", account.s("nickname_xx"));
 		assertEquals(account.s("account-id"), db().getAccountId());
 		assertEquals("1", db().getFacebookAccessToken());
+	}
+
+	/** After a login the stopped login screen takes no part in a later Facebook link: no second login, same stored name. */
+	@Test
+	public void facebookLinkAfterLoginLeavesTheLoginScreenAlone() throws Exception {
+		Accounts.add("owen", "owen@mail.test", md5("pw"), "Owen", "Hart", "owen");
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, nextStarted(start(SplashActivity.class, new Intent()))).setup();
+		login(login.get(), "owen", "pw");
+		login.pause().stop();
+		Session.deviceUser = new GraphUser() {
+			public String getFirstName() { return "Owen"; }
+			public String getLastName() { return "Hart"; }
+			public String getUsername() { return "owen.fb"; }
+			public Map<String, Object> asMap() { return Map.of("email", "owen@mail.test"); }
+		};
+		ToolFB link = start(ToolFB.class, new Intent());
+		link.findViewById(R.id.terms_btn_go).performClick();
+		assertTrue(waitFor(link::isFinishing));
+		assertEquals("owen", db().getUserNameOrEmail());
+		assertNull(shadowOf(login.get()).getNextStartedActivity());
 	}
 }
