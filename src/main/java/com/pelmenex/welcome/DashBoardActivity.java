@@ -1516,8 +1516,8 @@ import org.xml.sax.SAXException;
 			int myhooks = 0;
 			int allhooks = 0;
 
-			// A badge is changed only when its count is positive. Both badges are hidden only when
-			// the notification map is empty.
+			// A badge shows its count when positive and is hidden when the count is 0. Both badges
+			// are hidden when the notification map is empty.
 			if (gdata.getNotifications().size() > 0) {
 				for (Map.Entry<String, ArrayList<NotificationItem>> e : gdata
 						.getNotifications().entrySet()) {
@@ -1540,11 +1540,15 @@ import org.xml.sax.SAXException;
 				if (allhooks > 0) {
 					badgeView1.setText(String.valueOf(allhooks));
 					badgeView1.show();
+				} else {
+					badgeView1.hide();
 				}
 
 				if (myhooks > 0) {
 					badgeView2.setText(String.valueOf(myhooks));
 					badgeView2.show();
+				} else {
+					badgeView2.hide();
 				}
 			} else {
 				badgeView1.hide();

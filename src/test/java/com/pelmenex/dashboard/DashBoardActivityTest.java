@@ -300,6 +300,11 @@ public class DashBoardActivityTest extends AppTestBase {
 		assertEquals("1", all.getText().toString());
 		assertEquals(View.VISIBLE, all.getVisibility());
 
+		g.getNotifications().remove("H5"); // the own hook's notification opened; the dashboard resumes
+		dash.sendBroadcast(new Intent("DISPLAY_BADGE_ACTION"));
+		assertTrue(waitFor(() -> mine.getVisibility() == View.GONE));
+		assertEquals(View.VISIBLE, all.getVisibility());
+
 		g.clearNotifications();
 		dash.sendBroadcast(new Intent("DISPLAY_BADGE_ACTION"));
 		assertTrue(waitFor(() -> mine.getVisibility() == View.GONE && all.getVisibility() == View.GONE));
