@@ -386,6 +386,7 @@ import org.xml.sax.SAXException;
 					callStoryWebService();
 				} else {
 					network_error.setVisibility(View.VISIBLE);
+					scroll.onRefreshComplete();
 				}
 
 			}

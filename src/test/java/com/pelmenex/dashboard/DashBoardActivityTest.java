@@ -152,6 +152,11 @@ public class DashBoardActivityTest extends AppTestBase {
 		assertTrue(titles(dash, R.id.hooklist).contains("PullSecond"));
 		assertTrue(shows(dash, R.id.stories, "PullStory"));
 		assertFalse(scroll.isRefreshing());
+
+		shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		scroll.setRefreshing();
+		assertEquals(View.VISIBLE, dash.findViewById(R.id.hooks_rel_net_error).getVisibility());
+		assertFalse(scroll.isRefreshing());
 	}
 
 	@Test
