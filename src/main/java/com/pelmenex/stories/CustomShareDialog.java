@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.pelmenex.database.DatabaseItem;
+import com.pelmenex.tools.ToolFB;
 import com.pelmenex.tools.ToolTwitter;
 import com.pelmenex.util.CheckNetwork;
 import com.pelmenex.util.XMLWrite;
@@ -187,10 +188,14 @@ public class CustomShareDialog extends Dialog implements View.OnClickListener,
 		alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
-				// For Facebook, con must be a ViewStoryActivity, or the cast throws
-				// ClassCastException.
+				// For Facebook, the story screen links the account itself; the story map, which
+				// has no Facebook session of its own, links it through ToolFB.
 				if(shareType.equalsIgnoreCase("facebook")){
-					((ViewStoryActivity)con).onClickfb();
+					if (con instanceof ViewStoryActivity) {
+						((ViewStoryActivity)con).onClickfb();
+					} else {
+						con.startActivity(new Intent(con, ToolFB.class));
+					}
 				}
 				if(shareType.equalsIgnoreCase("twitter")){
 					Intent intnT = new Intent(con,ToolTwitter.class);

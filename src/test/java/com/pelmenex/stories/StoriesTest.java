@@ -30,6 +30,7 @@ import com.facebook.model.GraphUser;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.allhooks.HookItem;
 import com.pelmenex.dragdroplist.DragSortListView;
+import com.pelmenex.tools.ToolFB;
 import com.pelmenex.viewhook.ViewHookActivity;
 import com.pelmenex.welcome.R;
 import com.rallarix.gridview.GridView;
@@ -296,15 +297,20 @@ public class StoriesTest extends AppTestBase {
 		assertEquals(List.of("cat@mail.example", "dog@mail.example"), shared.get("addresses"));
 	}
 
-	/** Job 5: Facebook share of a story asks to link an unlinked account, links it through Facebook, then posts. */
-	@Test
-	public void shareToFacebookLinksTheAccountThenPosts() {
+	/** The device's Facebook account, the one a link signs in. */
+	static void facebookOnTheDevice() {
 		Session.deviceUser = new GraphUser() {
 			public String getFirstName() { return "Ann"; }
 			public String getLastName() { return "T"; }
 			public String getUsername() { return "ann.t"; }
 			public Map<String, Object> asMap() { return Map.of(); }
 		};
+	}
+
+	/** Job 5: Facebook share of a story asks to link an unlinked account, links it through Facebook, then posts. */
+	@Test
+	public void shareToFacebookLinksTheAccountThenPosts() {
+		facebookOnTheDevice();
 		Rec story = story(other, "Trip", hook(other, "Pier", "59.90", "10.70"));
 		ViewStoryActivity screen = view(story);
 		screen.findViewById(R.id.viewstory_btn_share).performClick();
@@ -318,6 +324,24 @@ public class StoriesTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ll_fbpost).performClick();
 		assertTrue(waitFor(() -> "Story posted to Facebook".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("facebook", Stories.shares.get(Stories.shares.size() - 1).s("share-type"));
+	}
+
+	/** Job 5 from the story's full map: the unlinked account is linked through the Facebook tool, then the story posts. */
+	@Test
+	public void shareToFacebookFromTheMapLinksTheAccountThenPosts() {
+		facebookOnTheDevice();
+		ViewStoryMapActivity map = openMap(view(story(other, "Trip", hook(other, "Pier", "59.90", "10.70"))));
+		shadowOf(map).clickMenuItem(4);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_fbpost).performClick();
+		assertTrue(waitFor(() -> "Your Facebook account is not linked. Link it now?".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ToolFB link = start(ToolFB.class, nextStarted(map));
+		link.findViewById(R.id.terms_btn_go).performClick();
+		assertTrue(waitFor(link::isFinishing));
+		assertEquals("1", me.s("facebook-linked"));
+		shadowOf(map).clickMenuItem(4);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_fbpost).performClick();
+		assertTrue(waitFor(() -> "Story posted to Facebook".equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	/** Job 5: the owner deletes a story from its screen (menu Delete) and another from its full map. */
