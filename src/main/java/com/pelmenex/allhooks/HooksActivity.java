@@ -2260,7 +2260,8 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 			String[] pindetail = key.getSnippet().split("~");
 			if (pindetail.length >= 3 && pindetail[0].equals("HOOK1")) {
 				if (pins.get(pindetail[1]) != null) {
-
+					// updateMarkers rebuilds the snippet with this url, as the pin load gave it.
+					pins.get(pindetail[1]).setUrl(pindetail[2]);
 					inputPoints.remove(i);
 					break;
 				}

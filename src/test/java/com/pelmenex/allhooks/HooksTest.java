@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -167,6 +169,29 @@ public class HooksTest extends AppTestBase {
 		((ToggleButton) hooks.findViewById(0)).performClick();
 		assertTrue(waitFor(() -> marker(map, "Kim rooftop") == null));
 		assertNotNull(marker(map, "Empire State Building"));
+	}
+
+	/** Job path: the own pin, after its hook was viewed and left, still opens the hook and stands once after the next pin load. */
+	@Test
+	public void ownPinKeepsOpeningItsHookAfterItWasViewed() {
+		Rec me = login("Ola");
+		at(40.7484, -73.9857);
+		Rec mine = hook(me, "Ola rooftop", 40.7524, -73.9857);
+		HooksActivity a = open("1", "MAP", "1");
+		GoogleMap map = map(a);
+		assertTrue(waitFor(() -> marker(map, "Ola rooftop") != null));
+		map.performInfoWindowClick(marker(map, "Ola rooftop"));
+		Intent toHook = shadowOf(a).getNextStartedActivityForResult().intent;
+		ViewHookActivity hook = start(ViewHookActivity.class, toHook);
+		assertTrue(waitFor(() -> ((TextView) hook.findViewById(R.id.viewdetail_text_title)).getText().toString().equals("Ola rooftop")));
+		hook.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(a).receiveResult(toHook, shadowOf(hook).getResultCode(), shadowOf(hook).getResultIntent());
+		map.performInfoWindowClick(marker(map, "Ola rooftop"));
+		assertEquals(mine.s("guid"), shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("HOOKID"));
+		ListView drawer = a.findViewById(R.id.mhooks_menu_listview);
+		((ToggleButton) drawer.getAdapter().getView(5, null, drawer).findViewById(5)).performClick(); // Wiki pins: a pin load
+		assertTrue(waitFor(() -> marker(map, "Empire State Building") != null));
+		assertNotNull(marker(map, "Ola rooftop"));
 	}
 
 	@Test
