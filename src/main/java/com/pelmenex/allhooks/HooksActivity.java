@@ -1294,9 +1294,10 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 		drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		if (switchmaplistbol) {
 			slidemenu.setEnabled(false);
-			// "0.0" marks an unknown search position, which is replaced by the device position, as is
-			// a search that sent none (mode 4 from a profile or a group).
-			if (searchlatitude == null || searchlatitude.equals("0.0")) {
+			// "0" (GeocodeAsyncTask's value for a place it can't find) marks an unknown search
+			// position, which is replaced by the device position, as is a search that sent none
+			// (mode 4 from a profile or a group).
+			if (searchlatitude == null || searchlatitude.equals("0")) {
 				searchlatitude = getCurrentLoc.getCurrentLattitude();
 				searchlongitude = getCurrentLoc.getCurrentLongitude();
 			}
@@ -2684,7 +2685,8 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 			if (!switchmaplistbol && isUpadtedMapVersion()) {
 				edtMapSearchBar.setText("");
 				mapBtnSearchCancel.setVisibility(View.GONE);
-				if (lat != null) {
+				// "0","0" is a place the geocoder can't find: the map stays where it was.
+				if (lat != null && !(lat.equals("0") && lon.equals("0"))) {
 					searchlatitude = lat;
 					searchlongitude = lon;
 					if (!lat.equals("null") && !lat.equals("")) {

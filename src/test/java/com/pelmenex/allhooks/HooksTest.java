@@ -206,5 +206,18 @@ public class HooksTest extends AppTestBase {
 		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		assertTrue(waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 48.8566) < 0.001));
 		assertEquals(2.3522, map.getCameraPosition().target.longitude, 0.001);
+
+		// a place the geocoder can't find leaves the map where it was; after such a trends search the map opens at the device
+		box.setText("Nowhere at all");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(() -> box.getText().length() == 0));
+		assertEquals(48.8566, map.getCameraPosition().target.latitude, 0.001);
+		HooksActivity trends = open("7");
+		EditText search = trends.findViewById(R.id.hooks_search_bar);
+		search.setText("Nowhere at all");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(waitFor(() -> search.getText().length() == 0));
+		trends.findViewById(R.id.hooks_btn_map).performClick();
+		assertEquals(52.52, map(trends).getCameraPosition().target.latitude, 0.001);
 	}
 }
