@@ -152,6 +152,11 @@ public class DashBoardActivityTest extends AppTestBase {
 		assertTrue(titles(dash, R.id.hooklist).contains("PullSecond"));
 		assertTrue(shows(dash, R.id.stories, "PullStory"));
 		assertFalse(scroll.isRefreshing());
+
+		shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		scroll.setRefreshing();
+		assertEquals(View.VISIBLE, dash.findViewById(R.id.hooks_rel_net_error).getVisibility());
+		assertFalse(scroll.isRefreshing());
 	}
 
 	@Test
@@ -298,6 +303,11 @@ public class DashBoardActivityTest extends AppTestBase {
 		assertTrue(waitFor(() -> mine.getVisibility() == View.VISIBLE));
 		assertEquals("2", mine.getText().toString());
 		assertEquals("1", all.getText().toString());
+		assertEquals(View.VISIBLE, all.getVisibility());
+
+		g.getNotifications().remove("H5"); // the own hook's notification opened; the dashboard resumes
+		dash.sendBroadcast(new Intent("DISPLAY_BADGE_ACTION"));
+		assertTrue(waitFor(() -> mine.getVisibility() == View.GONE));
 		assertEquals(View.VISIBLE, all.getVisibility());
 
 		g.clearNotifications();

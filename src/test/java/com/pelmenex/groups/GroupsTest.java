@@ -175,6 +175,25 @@ public class GroupsTest extends AppTestBase {
 		assertEquals(List.of("Old"), names(again, R.id.mygroups_list));
 	}
 
+	/** A new group starts from the settings its screen shows, not from those picked for an earlier group. */
+	@Test
+	public void newGroupStartsFromTheShownSettings() {
+		CreateGroup first = start(CreateGroup.class, new Intent());
+		click(first, R.id.creategrp_tblrw3);
+		click(start(VisPubMem.class, shadowOf(first).getNextStartedActivity()), R.id.creategrvispubmem_tblrw1); // Hidden
+		CreateGroup next = start(CreateGroup.class, new Intent());
+		click(next, R.id.creategrp_tblrw5);
+		Intent toPick = shadowOf(next).getNextStartedActivity();
+		VisPubMem pick = start(VisPubMem.class, toPick);
+		click(pick, R.id.creategrvispubmem_tblrw2);
+		shadowOf(next).receiveResult(toPick, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+		assertEquals("Visible to everyone  ", ((TextView) next.findViewById(R.id.creategrp_text_visibility)).getText().toString());
+		type(next, R.id.creategrp_edit_title, "Open");
+		click(next, R.id.creategroup_button_save);
+		assertTrue(waitFor(next::isFinishing));
+		assertEquals("1", Store.find(Store.groups, "group-name", "Open").s("group-visibility"));
+	}
+
 	/** Job 3: join an open group from View/Join, see the members, invite by address. */
 	@Test
 	public void joinSeeMembersAndInvite() {
@@ -300,13 +319,15 @@ public class GroupsTest extends AppTestBase {
 		assertEquals("Dana", ((EditText) add.findViewById(R.id.groupaddcontact_edt_fstname)).getText().toString());
 		assertEquals("Lynn", ((EditText) add.findViewById(R.id.groupaddcontact_edt_lastname)).getText().toString());
 		assertEquals("dana@home.example", ((EditText) add.findViewById(R.id.groupaddcontact_edt_email)).getText().toString());
+		click(add, R.id.groupaddcontact_btn_go); // at once, nothing focused
+		assertTrue(waitFor(add::isFinishing));
+		assertEquals(gid, Store.find(Store.contacts, "contact-email", "dana@home.example").s("group-id"));
 	}
 
 	/** The checks the forms rest on: an empty group or list name, a missing name, an invalid email. */
 	@Test
 	public void formChecksStopBadInput() {
-		CreateGroup create = start(CreateGroup.class, new Intent());
-		type(create, R.id.creategrp_edit_title, "");
+		CreateGroup create = start(CreateGroup.class, new Intent()); // Save on a fresh screen: nothing has focus
 		click(create, R.id.creategroup_button_save);
 		assertEquals("No name", ShadowToast.getTextOfLatestToast());
 		assertFalse(create.isFinishing());
