@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.pelmenex.tools.ShareWithActivity;
@@ -24,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
 import standin.Store;
@@ -40,8 +42,14 @@ public class GcmTest extends AccountTestBase {
 		Intent intent;
 		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
 			assertEquals(GCMIntentService.class.getName(), intent.getComponent().getClassName());
-			service.onStartCommand(intent, 0, 1);
+			handle(service, intent);
 		}
+	}
+
+	/** Starts the intent on the service and waits until its worker thread has handled it. */
+	static void handle(GCMIntentService service, Intent intent) {
+		service.onStartCommand(intent, 0, 1);
+		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
 	}
 
 	static GCMIntentService service() {
@@ -80,7 +88,7 @@ public class GcmTest extends AccountTestBase {
 		app().sendBroadcast(push("77", "Sam commented on your hook"));
 		waitFor(() -> true);
 		deliverToService(service());
-		assertTrue(waitFor(() -> broadcast("DISPLAY_LISTBADGE_ACTION", null)));
+		assertTrue(broadcast("DISPLAY_LISTBADGE_ACTION", null));
 		assertTrue(broadcast("DISPLAY_BADGE_ACTION", null));
 		GlobalData gdata = (GlobalData) app();
 		assertEquals("Sam commented on your hook", gdata.getNotifications().get("H-77").get(0).getMessage());
@@ -95,10 +103,10 @@ public class GcmTest extends AccountTestBase {
 	public void eachHookKeepsOnlyItsOwnNotifications() {
 		GCMIntentService service = service();
 		for (Intent push : List.of(push("1", "a"), push("2", "b"), push("1", "c"))) {
-			service.onStartCommand(push, 0, 1);
+			handle(service, push);
 		}
 		GlobalData gdata = (GlobalData) app();
-		assertTrue(waitFor(() -> shadowOf(app()).getBroadcastIntents().stream().filter(i -> "DISPLAY_BADGE_ACTION".equals(i.getAction())).count() == 3));
+		assertEquals(3, shadowOf(app()).getBroadcastIntents().stream().filter(i -> "DISPLAY_BADGE_ACTION".equals(i.getAction())).count());
 		assertEquals(1, gdata.getNotifications().get("H-2").size());
 		assertEquals(2, gdata.getNotifications().get("H-1").size());
 	}
