@@ -1,10 +1,5 @@
 package com.pelmenex.trends;
 
-import android.annotation.SuppressLint;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * One trend of the trends list (trends_json payload). Every value is kept as text.
  */
@@ -83,13 +78,10 @@ public class TrendItem {
 	public String getTimeinMiles() {
 		return timeinMiles;
 	}
-	// Epoch-millis text shown as local "MM/dd/yyyy hh:mm a", as TwitterItem does; other text is kept
-	@SuppressLint("SimpleDateFormat")
+	// Epoch-millis text shown in local time as TwitterItem shows it; other text is kept
 	public void setTimeinMiles(String millis) {
-		try {
-			this.timeinMiles = new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date(Long.parseLong(millis)));
-		} catch (NumberFormatException e) {
-			this.timeinMiles = millis;
-		}
+		TwitterItem t = new TwitterItem();
+		t.setTimeinMiles(millis);
+		this.timeinMiles = t.getTimeinMiles();
 	}
 }
