@@ -19,9 +19,9 @@ import com.pelmenex.webservice.JRespMessageItem;
 import com.pelmenex.webservice.OnCompleteListner;
 import com.pelmenex.webservice.ServiceAsyncTask;
 import com.pelmenex.webservice.WebService;
+import com.pelmenex.welcome.LoginActivity;
 import com.pelmenex.welcome.R;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ToolMyAccount extends Activity implements View.OnClickListener, OnC
 		} else {
 			String pass = password.getText().toString();
 			callProfileWebService(new XMLWrite(this).getUpdateProfileXMLData(first, lname.getText().toString().trim(),
-					mail, nickname.getText().toString().trim(), pass.equals("") ? "" : getMD5Encryption(pass),
+					mail, nickname.getText().toString().trim(), pass.equals("") ? "" : LoginActivity.getMD5Encryption(pass),
 					bio.getText().toString().trim()), 1);
 		}
 	}
@@ -97,20 +97,6 @@ public class ToolMyAccount extends Activity implements View.OnClickListener, OnC
 		task.setCompleteListner(this);
 		task.setPDialogEnabled(true);
 		task.execute();
-	}
-
-	// the same MD5 hex the login sends
-	private String getMD5Encryption(String strpassword) {
-		try {
-			StringBuffer hexString = new StringBuffer();
-			for (byte b : MessageDigest.getInstance("MD5").digest(strpassword.getBytes())) {
-				hexString.append(String.format("%02x", b));
-			}
-			return hexString.toString();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return "";
 	}
 
 	@Override

@@ -375,7 +375,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Tex
 
 	}//AlertDialog
 
-	public String getMD5Encryption(String strpassword) {
+	public static String getMD5Encryption(String strpassword) {
 
 		try {
 			MessageDigest hash = MessageDigest.getInstance("MD5");
