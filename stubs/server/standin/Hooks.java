@@ -61,23 +61,12 @@ public class Hooks {
 		return out;
 	}
 
-	static double num(String s) {
-		try {
-			return Double.parseDouble(s.trim());
-		} catch (Exception e) {
-			return 0;
-		}
-	}
-
 	/** The rows near the request's search-latitude/longitude, nearest first. */
 	static List<Rec> near(List<Rec> rows, Server.Req r) {
-		double lat = num(r.x("search-latitude")), lon = num(r.x("search-longitude"));
+		double lat = HookLists.num(r.x("search-latitude")), lon = HookLists.num(r.x("search-longitude"));
 		List<Rec> out = new ArrayList<>();
 		for (Rec row : rows) {
-			double dlat = Math.toRadians(num(row.s("latitude")) - lat), dlon = Math.toRadians(num(row.s("longitude")) - lon);
-			double a = Math.pow(Math.sin(dlat / 2), 2) + Math.cos(Math.toRadians(lat))
-					* Math.cos(Math.toRadians(num(row.s("latitude")))) * Math.pow(Math.sin(dlon / 2), 2);
-			double km = 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+			double km = HookLists.miles(row, lat, lon) * 1.609344;
 			if (lat == 0 && lon == 0 || km <= RANGE_KM) {
 				row.put("km", km);
 				out.add(row);
@@ -146,7 +135,7 @@ public class Hooks {
 				while (!(n instanceof Element)) {
 					n = n.getPreviousSibling();
 				}
-				int i = (int) num(h.s("picture-count"));
+				int i = (int) HookLists.num(h.s("picture-count"));
 				String url = Server.url + "picture?hook=" + h.s("guid") + "&tag=" + n.getNodeName();
 				h.put("picture-" + i, url);
 				h.put("picture-view-" + i, url);
