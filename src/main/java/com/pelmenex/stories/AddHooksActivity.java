@@ -29,7 +29,7 @@ import com.pelmenex.welcome.R;
 import com.rallarix.gridview.GridView;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -115,9 +115,15 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
 	    
 	}
 
+	@SuppressWarnings("unchecked")
 	private void initUI() {
 		
 		Bundle bndle = getIntent().getExtras();
+		// The caller's current hooks start the ticked list, so the ones this screen never loads
+		// stay picked, in their order.
+		if (bndle.getSerializable("Selected_Hooks") != null) {
+			total_chk_litem.addAll((ArrayList<HookItem>) bndle.getSerializable("Selected_Hooks"));
+		}
 
 		// A non-empty incoming id list gets a trailing comma so later appends in onItemClick keep
 		// the "id," format.
@@ -297,9 +303,8 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
 		}
 		
 		
-		// Repeats are removed by HookItem's equals/hashCode. The rebuilt list does not keep the
-		// earlier order.
-		HashSet<HookItem> abc = new  HashSet<HookItem>();
+		// Repeats of the same item are removed, and the rebuilt list keeps the earlier order.
+		LinkedHashSet<HookItem> abc = new  LinkedHashSet<HookItem>();
 		abc.addAll(total_chk_litem);
 		total_chk_litem = new ArrayList<HookItem>();
 		total_chk_litem.addAll(abc);

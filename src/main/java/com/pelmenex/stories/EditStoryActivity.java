@@ -24,7 +24,7 @@ import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -200,6 +200,7 @@ public class EditStoryActivity extends Activity implements View.OnClickListener,
 			send_hook_Ids = gethookids();
 			Intent addintent=new Intent(this,AddHooksActivity.class);
 			addintent.putExtra("SelectedHOOKsId",send_hook_Ids);
+			addintent.putExtra("Selected_Hooks",serv_list);
 			startActivityForResult(addintent, REQUEST_CODE);
 			break;
 
@@ -214,8 +215,8 @@ public class EditStoryActivity extends Activity implements View.OnClickListener,
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// CHECKED_HOOKS replaces the whole selection with a de-duplicated copy. The HashSet uses
-		// HookItem's equals and hashCode, and it does not keep the returned order. SLTDHOOKS
+		// CHECKED_HOOKS replaces the whole selection with a de-duplicated copy in the returned
+		// order. SLTDHOOKS
 		// replaces the list and keeps the order it arrives in.
 		if (resultCode == Activity.RESULT_OK) {
 			//Get the Selected Hook List in new List, without duplicates
@@ -230,7 +231,7 @@ public class EditStoryActivity extends Activity implements View.OnClickListener,
 				selectED_hooks.clear();
 				serv_list.clear();
 				
-				HashSet<HookItem> noDuplicate = new HashSet<HookItem>();
+				LinkedHashSet<HookItem> noDuplicate = new LinkedHashSet<HookItem>();
 				noDuplicate.addAll(abc);
 				abc.clear();
 				abc.addAll(noDuplicate);

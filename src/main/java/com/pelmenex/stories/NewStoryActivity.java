@@ -139,6 +139,7 @@ public class NewStoryActivity extends Activity implements View.OnClickListener, 
 			send_hook_ids = gethookids();
 			Intent intent1 = new Intent(this, AddHooksActivity.class);
 			intent1.putExtra("SelectedHOOKsId", send_hook_ids);
+			intent1.putExtra("Selected_Hooks", checkedItems);
 			startActivityForResult(intent1, REQUEST_CODE);
 			break;
 

@@ -38,11 +38,9 @@ import com.rallarix.pulltorefresh_gridview.PullToRefreshStaggeredGridView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -247,13 +245,14 @@ public class StoriesTest extends AppTestBase {
 		assertEquals(park.s("guid"), nextStarted(full).getStringExtra("HOOKID"));
 	}
 
-	/** Job 3: the edit screen opened from the story keeps its hooks, takes one more and saves the new fields. */
+	/** Job 3: the edit screen opened from the story keeps its hooks in their order, even those Add Hooks didn't load, drops an unticked one, takes one more and saves the new fields. */
 	@Test
 	public void editStoryChangesFieldsAndAddsAHook() {
 		hook(me, "Seven", "59.90", "10.70").put("entry-id", "7");
 		hook(me, "Three", "59.91", "10.71").put("entry-id", "3");
-		Rec story = story(me, "Draft", hook(me, "Seventeen", "59.92", "10.72").with("entry-id", "17"));
-		story.put("hook-ids", new ArrayList<>(List.of("17")));
+		Rec tower = hook(other, "Tower", "59.93", "10.73"), gate = hook(other, "Gate", "59.94", "10.74");
+		Rec story = story(me, "Draft", tower, hook(me, "Seventeen", "59.92", "10.72").with("entry-id", "17"), gate);
+		story.put("hook-ids", new ArrayList<>(List.of(tower.s("entry-id"), "17", gate.s("entry-id"))));
 		ViewStoryActivity screen = view(story);
 		screen.findViewById(R.id.viewstory_btn_edit).performClick();
 		EditStoryActivity edit = start(EditStoryActivity.class, nextStarted(screen));
@@ -262,19 +261,19 @@ public class StoriesTest extends AppTestBase {
 		title.setText("Final");
 		edit.findViewById(R.id.update_story_button_add_hooks).performClick();
 		Intent add = nextStarted(edit);
-		assertEquals("17", add.getStringExtra("SelectedHOOKsId"));
 		AddHooksActivity picker = start(AddHooksActivity.class, add);
 		GridView grid = picker.findViewById(R.id.storyaddhook_listview);
 		assertTrue(waitFor(() -> grid.getChildCount() == 3));
 		assertEquals(List.of("Seventeen", "Three", "Seven"), texts(grid, R.id.ashlist_text_title));
 		grid.getChildAt(1).performClick();
+		grid.getChildAt(0).performClick();
 		picker.findViewById(R.id.storyaddhook_button_done).performClick();
 		shadowOf(edit).receiveResult(add, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		assertEquals("Selected Hooks (2)", ((Button) edit.findViewById(R.id.update_story_button_selected_hooks)).getText());
+		assertEquals("Selected Hooks (3)", ((Button) edit.findViewById(R.id.update_story_button_selected_hooks)).getText());
 		edit.findViewById(R.id.update_story_button_save).performClick();
 		assertTrue(waitFor(edit::isFinishing));
 		assertEquals("Final", story.s("title"));
-		assertEquals(Set.of("17", "3"), new HashSet<>((List<?>) story.get("hook-ids")));
+		assertEquals(List.of(tower.s("entry-id"), gate.s("entry-id"), "3"), story.get("hook-ids"));
 	}
 
 	/** Job 5: the share dialog's email choice, without contacts, sends the story to the typed addresses. */
