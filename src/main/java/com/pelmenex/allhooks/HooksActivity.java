@@ -2214,9 +2214,9 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 	}
 
 	private void updateMarkers() {
-		// removeMarkers removes at most one HOOK1 point. Every pin with details "true" is then
-		// added as a green HOOK1 point, and the cluster is discarded and rebuilt from all points
-		// after each addition.
+		// removeMarkers removes every HOOK1 point of these pins. Each pin with details "true" is
+		// then added back as a green HOOK1 point, and the cluster is discarded and rebuilt from
+		// all points after each addition.
 		removeMarkers();
 
 		GlobalData items = (GlobalData) getApplicationContext();
@@ -2254,8 +2254,8 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 		GlobalData items = (GlobalData) getApplicationContext();
 		HashMap<String, PinItem> pins = items.getPinItems();
 
-		// The loop stops after the first match, so removing by index inside it never skips an
-		// element.
+		// Every matching point is removed. The index steps back after each removal, so the next
+		// element is not skipped.
 		for (int i = 0; i < inputPoints.size(); i++) {
 			MarkerOptions key = (MarkerOptions) inputPoints.get(i).getTag();
 			String[] pindetail = key.getSnippet().split("~");
@@ -2264,7 +2264,7 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 					// updateMarkers rebuilds the snippet with this url, as the pin load gave it.
 					pins.get(pindetail[1]).setUrl(pindetail[2]);
 					inputPoints.remove(i);
-					break;
+					i--;
 				}
 			}
 

@@ -171,27 +171,36 @@ public class HooksTest extends AppTestBase {
 		assertNotNull(marker(map, "Empire State Building"));
 	}
 
-	/** Job path: the own pin, after its hook was viewed and left, still opens the hook and stands once after the next pin load. */
+	/** Job path: own pins, after their hooks were viewed and left, still open them and stand once through pin loads, which add later hooks. */
 	@Test
-	public void ownPinKeepsOpeningItsHookAfterItWasViewed() {
+	public void ownPinsKeepOpeningTheirHooksAfterTheyWereViewed() {
 		Rec me = login("Ola");
 		at(40.7484, -73.9857);
 		Rec mine = hook(me, "Ola rooftop", 40.7524, -73.9857);
+		hook(me, "Ola bench", 40.7484, -73.9790);
 		HooksActivity a = open("1", "MAP", "1");
 		GoogleMap map = map(a);
-		assertTrue(waitFor(() -> marker(map, "Ola rooftop") != null));
-		map.performInfoWindowClick(marker(map, "Ola rooftop"));
-		Intent toHook = shadowOf(a).getNextStartedActivityForResult().intent;
-		ViewHookActivity hook = start(ViewHookActivity.class, toHook);
-		assertTrue(waitFor(() -> ((TextView) hook.findViewById(R.id.viewdetail_text_title)).getText().toString().equals("Ola rooftop")));
-		hook.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(a).receiveResult(toHook, shadowOf(hook).getResultCode(), shadowOf(hook).getResultIntent());
+		assertTrue(waitFor(() -> marker(map, "Ola rooftop") != null && marker(map, "Ola bench") != null));
+		for (String title : java.util.List.of("Ola rooftop", "Ola rooftop", "Ola bench")) {
+			map.performInfoWindowClick(marker(map, title));
+			Intent toHook = shadowOf(a).getNextStartedActivityForResult().intent;
+			ViewHookActivity hook = start(ViewHookActivity.class, toHook);
+			assertTrue(waitFor(() -> ((TextView) hook.findViewById(R.id.viewdetail_text_title)).getText().toString().equals(title)));
+			hook.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			shadowOf(a).receiveResult(toHook, shadowOf(hook).getResultCode(), shadowOf(hook).getResultIntent());
+		}
 		map.performInfoWindowClick(marker(map, "Ola rooftop"));
 		assertEquals(mine.s("guid"), shadowOf(a).getNextStartedActivityForResult().intent.getStringExtra("HOOKID"));
 		ListView drawer = a.findViewById(R.id.mhooks_menu_listview);
-		((ToggleButton) drawer.getAdapter().getView(5, null, drawer).findViewById(5)).performClick(); // Wiki pins: a pin load
+		ToggleButton wiki = drawer.getAdapter().getView(5, null, drawer).findViewById(5);
+		wiki.performClick(); // Wiki pins on: a pin load
 		assertTrue(waitFor(() -> marker(map, "Empire State Building") != null));
+		hook(account("Eve"), "Eve mural", 40.7440, -73.9870);
+		wiki.performClick();
+		wiki.performClick(); // off and on again: another
+		assertTrue(waitFor(() -> marker(map, "Eve mural") != null));
 		assertNotNull(marker(map, "Ola rooftop"));
+		assertNotNull(marker(map, "Ola bench"));
 	}
 
 	@Test
