@@ -149,9 +149,9 @@ public class DashBoardActivityTest extends AppTestBase {
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) dash.findViewById(R.id.main_container_scrollview);
 		scroll.setRefreshing();
 		assertTrue(shows(dash, R.id.myhooks_list, "PullSecond"));
-		assertTrue(titles(dash, R.id.hooklist).contains("PullSecond"));
+		assertTrue(shows(dash, R.id.hooklist, "PullSecond"));
 		assertTrue(shows(dash, R.id.stories, "PullStory"));
-		assertFalse(scroll.isRefreshing());
+		assertTrue(waitFor(() -> !scroll.isRefreshing())); // each strip has its own request and reply
 
 		shadowOf((ConnectivityManager) dash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		scroll.setRefreshing();
