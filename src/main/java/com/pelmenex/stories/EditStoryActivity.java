@@ -216,8 +216,7 @@ public class EditStoryActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// CHECKED_HOOKS replaces the whole selection with a de-duplicated copy in the returned
-		// order. SLTDHOOKS
-		// replaces the list and keeps the order it arrives in.
+		// order. SLTDHOOKS replaces the list and keeps the order it arrives in.
 		if (resultCode == Activity.RESULT_OK) {
 			//Get the Selected Hook List in new List, without duplicates
 			if(!(data.getSerializableExtra("CHECKED_HOOKS")==null))
