@@ -35,6 +35,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.Store;
 import standin.Store.Rec;
 
 /** Jobs 2 and 3: pictures from the gallery and the camera; a Yelp place, a Wikipedia entry, a YouTube video. */
@@ -76,8 +77,12 @@ public class NewHookLinksTest extends NewHookFixture {
 		save(hook, R.id.btn_savepublish);
 		Rec h = stored("Round trip");
 		assertTrue(waitFor(() -> h.s("picture-count").equals("1")));
+		String iconUrl;
+		synchronized (Store.class) { // the upload sets the icon after the count, under this lock
+			iconUrl = h.s("icon-url");
+		}
 		// the strip loads the hook's icon, its picture, from the server
-		File icon = new FileCache(start(DashBoardActivity.class, new Intent())).getFile(h.s("icon-url"));
+		File icon = new FileCache(start(DashBoardActivity.class, new Intent())).getFile(iconUrl);
 		assertTrue(waitFor(() -> icon.length() == sent.length));
 		assertArrayEquals(sent, Files.readAllBytes(icon.toPath()));
 		ViewPager pager = start(ViewHookActivity.class, new Intent().putExtra("HOOKID", h.s("guid"))).findViewById(R.id.viewdetail_viewPager);
