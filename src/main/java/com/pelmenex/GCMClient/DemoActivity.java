@@ -20,7 +20,7 @@ public  class DemoActivity  {
 	AsyncTask<Void, Void, Void> mRegisterTask;
 
 	public DemoActivity(Context con) {
-		mycontext=con;
+		mycontext=con.getApplicationContext();
 		
 		checkNotNull(WebService.URL, "SERVER_URL");
 		checkNotNull("YOUR_SENDER_ID", "SENDER_ID");
