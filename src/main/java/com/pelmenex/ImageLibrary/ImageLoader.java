@@ -83,14 +83,32 @@ public class ImageLoader {
 		File f = fileCache.getFile(url);
 		try {
 			if (f.length() <= 0) {
-				InputStream in = new URL(url).openStream();
-				OutputStream out = new FileOutputStream(f);
-				byte[] buffer = new byte[8192];
-				for (int n; (n = in.read(buffer)) > 0;) {
-					out.write(buffer, 0, n);
+				InputStream in = null;
+				OutputStream out = null;
+				try {
+					in = new URL(url).openStream();
+					out = new FileOutputStream(f);
+					byte[] buffer = new byte[8192];
+					for (int n; (n = in.read(buffer)) > 0;) {
+						out.write(buffer, 0, n);
+					}
+					out.close();
+					out = null;
+				} catch (Exception e) {
+					if (out != null) {
+						try { out.close(); } catch (Exception ignored) { }
+						out = null;
+					}
+					f.delete();
+					throw e;
+				} finally {
+					if (out != null) {
+						try { out.close(); } catch (Exception ignored) { }
+					}
+					if (in != null) {
+						try { in.close(); } catch (Exception ignored) { }
+					}
 				}
-				out.close();
-				in.close();
 			}
 			return BitmapFactory.decodeFile(f.getAbsolutePath());
 		} catch (Exception e) {
