@@ -9,6 +9,7 @@ import com.google.android.maps.GeoPoint;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -125,12 +126,14 @@ public class GeocodeAsyncTask extends AsyncTask<String, Void, GeocodeItem> {
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;
 		StringBuilder stringBuilder = new StringBuilder();
+		InputStream stream = null;
 		try {
 			response = client.execute(httpGet);
 			HttpEntity entity = response.getEntity();
-			InputStream stream = entity.getContent();
+			stream = entity.getContent();
+			InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
 			int b;
-			while ((b = stream.read()) != -1) {
+			while ((b = reader.read()) != -1) {
 				stringBuilder.append((char) b);
 			}
 
@@ -138,6 +141,15 @@ public class GeocodeAsyncTask extends AsyncTask<String, Void, GeocodeItem> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		// After a network error the builder is empty, so parsing throws JSONException and the
 		// method returns null.
