@@ -1612,6 +1612,8 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 			// snippet in addMarker. The pinTypes from this response replace the global list, and
 			// the PinType rows read in addMarker are matched against it by index.
 			String responce = callHookPinWebService();
+			if (responce == null)
+				return "";
 
 			xmlMap1 = new MapXmlParser();
 			xmlMap1.parseString(responce);
@@ -1834,9 +1836,10 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 			e1.printStackTrace();
 		}
 		try {
+			// hooks_Responce is a field. When the request throws, null is returned, nothing is
+			// parsed, and sequence is not advanced.
+			hooks_Responce = null;
 			HttpResponse responce = httpClient.execute(httpPost);
-			// hooks_Responce is a field. When the request throws, the previous body is returned
-			// and parsed again, and sequence is not advanced.
 			hooks_Responce = EntityUtils.toString(responce.getEntity());
 			System.out.println(hooks_Responce);
 			// Counting only successful replies ties onPostExecute's sequence == 1 test to the
@@ -1847,6 +1850,8 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return hooks_Responce;
 	}
@@ -2309,10 +2314,8 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key, before the back key test.
-		removeMarker("ALL");
 		// Back first closes an open trend-type panel and restores the map/list switch, and
-		// otherwise finishes. The back key is always consumed.
+		// otherwise drops the points and finishes. The back key is always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (((RelativeLayout) findViewById(R.id.rel_trend_type))
 					.getVisibility() == View.VISIBLE) {
@@ -2320,6 +2323,7 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 						.setVisibility(View.GONE);
 				switchmaplistbtn.setVisibility(View.VISIBLE);
 			} else {
+				removeMarker("ALL");
 				finish();
 			}
 			return true;

@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.pelmenex.AppTestBase;
 import com.pelmenex.cluster.ClusterDetail;
 import com.pelmenex.cluster.ClusterDetailList;
@@ -117,6 +119,14 @@ public class HooksTest extends AppTestBase {
 		assertTrue(waitFor(() -> marker(map, "Max tower") != null && marker(map, "2 pins") != null));
 		assertNull(marker(map, "Eve far away"));
 		assertEquals(2, map.getMarkers().size());
+
+		// a key other than back keeps the points, so the pin load after a move shows each pin once
+		hook(eve, "Eve bridge", 51.197, 6.7);
+		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.202, 6.7), map.getCameraPosition().zoom));
+		assertTrue(waitFor(() -> marker(map, "Eve bridge") != null));
+		assertNotNull(marker(map, "Max tower"));
+		assertEquals(3, map.getMarkers().size());
 
 		map.performInfoWindowClick(marker(map, "Max tower"));
 		Intent hook = shadowOf(a).getNextStartedActivityForResult().intent;
