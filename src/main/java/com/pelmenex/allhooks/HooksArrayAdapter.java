@@ -239,6 +239,7 @@ public class HooksArrayAdapter extends ArrayAdapter<HookItem>{
 					}else{
 						holder.hooksImage.setImageResource(R.drawable.hook);
 						holder.hooksImage.setVisibility(View.VISIBLE);
+						holder.description.setVisibility(View.GONE);
 					}
 				}else{
 
