@@ -2,6 +2,7 @@ package com.pelmenex.allhooks;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.ArrayList;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -106,6 +107,12 @@ public class MapXmlParser  extends DefaultHandler  {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 
+		if (buffer != null) {
+			String text = buffer.toString().trim();
+			buffer.setLength(0);
+			buffer.append(text);
+		}
+
 		if (localName.equalsIgnoreCase("pin")) {
 			this.flag = false;
 			pins.add(pinItem);
@@ -205,9 +212,9 @@ public class MapXmlParser  extends DefaultHandler  {
 	public void characters(char[] ch, int start, int length) throws SAXException {
 
 		if (this.flag == true && buffer != null) {
-			// Text can arrive in several chunks. Each chunk is trimmed on its own, so spaces at a
-			// chunk boundary are lost.
-			buffer.append(new String(ch, start, length).trim());
+			// Text can arrive in several chunks. Chunks are kept whole and the collected text is
+			// trimmed when the element ends.
+			buffer.append(new String(ch, start, length));
 		}   
 	}
 
@@ -230,12 +237,12 @@ public class MapXmlParser  extends DefaultHandler  {
 				ParserAdapter pa = new ParserAdapter(sp.getParser());             
 				pa.setContentHandler(this);     
 
-				// getBytes uses the platform default charset, while the parser reads the declared
-				// or detected encoding. Non-ASCII text relies on the two agreeing.
+				// The parser reads the string's characters directly, so the declared encoding
+				// does not affect how the text is decoded.
 				byte[] bytearray = msgXML.getBytes();             
 				ByteArrayInputStream bais = new ByteArrayInputStream(bytearray);
 
-				pa.parse(new InputSource(bais));
+				pa.parse(new InputSource(new StringReader(msgXML)));
 			} catch (NullPointerException e) {
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();

@@ -120,11 +120,12 @@ public class HooksTest extends AppTestBase {
 		assertNull(marker(map, "Eve far away"));
 		assertEquals(2, map.getMarkers().size());
 
-		// a key other than back keeps the points, so the pin load after a move shows each pin once
-		hook(eve, "Eve bridge", 51.197, 6.7);
+		// a key other than back keeps the points, so the pin load after a move shows each pin once,
+		// and a title with an entity in it whole
+		hook(eve, "Eve & Ada bridge", 51.197, 6.7);
 		a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
 		map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(51.202, 6.7), map.getCameraPosition().zoom));
-		assertTrue(waitFor(() -> marker(map, "Eve bridge") != null));
+		assertTrue(waitFor(() -> marker(map, "Eve & Ada bridge") != null));
 		assertNotNull(marker(map, "Max tower"));
 		assertEquals(3, map.getMarkers().size());
 
