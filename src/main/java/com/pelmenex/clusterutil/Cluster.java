@@ -50,6 +50,7 @@ public class Cluster implements GoogleMap.OnCameraChangeListener, GoogleMap.OnMa
 	}
 
 	public void addAll(ArrayList<InputPoint> more) {
+		cleared = false;
 		points.addAll(more);
 		showAllClusters();
 	}
