@@ -76,8 +76,9 @@ public class DashBoardTrendsAdapter extends ArrayAdapter<TrendItem> {
 
 		holder.title.setText(bean.getTitle());
 
-		// Type strings are matched case-sensitively. A null type or any other value leaves the
-		// icon view untouched.
+		// Type strings are matched case-sensitively. A null type or any other value hides the
+		// icon view.
+		holder.icon.setVisibility(View.GONE);
 		if (bean.getType() != null) {
 			if (bean.getType().equals("twitter")) {
 				holder.icon.setVisibility(View.VISIBLE);
