@@ -187,7 +187,9 @@ public class OfflineDatabaseHandler extends SQLiteOpenHelper {
 	public boolean isHookAvailable(String hookid) {
 		Cursor cursor = getHookDetail(hookid);
 		// On a primary-key table the count here is 0 or 1.
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -246,7 +248,9 @@ public class OfflineDatabaseHandler extends SQLiteOpenHelper {
 
 	public boolean isHookListAvailable(String hooktype) {
 		Cursor cursor = getHookList(hooktype);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -283,7 +287,9 @@ public class OfflineDatabaseHandler extends SQLiteOpenHelper {
 
 	public boolean isStoryListAvailable(String securite) {
 		Cursor cursor = getStoryList(securite);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -342,7 +348,9 @@ public class OfflineDatabaseHandler extends SQLiteOpenHelper {
 
 	public boolean isStoryDataAvailable(String _id) {
 		Cursor cursor = getStoryData(_id);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
@@ -466,7 +474,9 @@ public class OfflineDatabaseHandler extends SQLiteOpenHelper {
 	
 		public boolean isNewHookAvailable(String _id){
 			Cursor cursor = getNewHook(_id);
-			if (cursor.getCount() > 0) {
+			int count = cursor.getCount();
+			cursor.close();
+			if (count > 0) {
 				return true;
 			} else {
 				return false;
