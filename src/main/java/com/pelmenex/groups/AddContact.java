@@ -181,7 +181,7 @@ public class AddContact extends Activity implements OnEditorActionListener, OnCo
 			Matcher matcher;
 
 			String EMAIL_PATTERN = "^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$";
-			pattern = Pattern.compile(EMAIL_PATTERN);
+			pattern = Pattern.compile(EMAIL_PATTERN, Pattern.CASE_INSENSITIVE);
 			matcher = pattern.matcher(emailid);
 			if (matcher.matches()) {
 				Done = false;

@@ -254,10 +254,10 @@ public class GroupsTest extends AppTestBase {
 		AddContact add = start(AddContact.class, shadowOf(contacts).getNextStartedActivity());
 		type(add, R.id.groupaddcontact_edt_fstname, "Carl");
 		type(add, R.id.groupaddcontact_edt_lastname, "Cole");
-		type(add, R.id.groupaddcontact_edt_email, "carl@mail.example");
+		type(add, R.id.groupaddcontact_edt_email, "Carl@mail.example"); // capitals are valid
 		click(add, R.id.groupaddcontact_btn_go);
 		assertTrue(waitFor(add::isFinishing));
-		Rec c = Store.find(Store.contacts, "contact-email", "carl@mail.example");
+		Rec c = Store.find(Store.contacts, "contact-email", "Carl@mail.example");
 		assertEquals(g.s("group-id"), c.s("group-id"));
 
 		contacts = start(GroupContacts.class, shown);
@@ -273,7 +273,7 @@ public class GroupsTest extends AppTestBase {
 		ListView rows = last.findViewById(R.id.groupcontactlist_list);
 		rows.getAdapter().getView(0, null, rows).findViewById(0).performClick();
 		okLatest();
-		assertTrue(waitFor(() -> Store.find(Store.contacts, "contact-email", "carl@mail.example") == null));
+		assertTrue(waitFor(() -> Store.find(Store.contacts, "contact-email", "Carl@mail.example") == null));
 		assertEquals(List.of(), names(last, R.id.groupcontactlist_list));
 	}
 
