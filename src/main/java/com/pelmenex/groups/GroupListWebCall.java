@@ -100,6 +100,8 @@ public class GroupListWebCall implements OnCompleteListner {
 						doParsing(response_db);
                }while (cursor.moveToNext());
 			}
+			if (cursor != null)
+				cursor.close();
 		}
 	}
 
