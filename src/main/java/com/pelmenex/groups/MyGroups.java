@@ -31,7 +31,7 @@ public class MyGroups extends Activity implements AdapterView.OnItemClickListene
 
 	/**
 	 * These are static so the static remove() can reach them; they hold the views and list of the
-	 * instance that last ran onCreate and setValue.
+	 * instance that last ran onCreate or onStart and setValue.
 	 */
 	private static GroupArrayAdapter adapter;
 	private static  ArrayList<GroupItem> itemsList = new ArrayList<GroupItem>();
@@ -96,6 +96,9 @@ public class MyGroups extends Activity implements AdapterView.OnItemClickListene
 	@Override
 	protected void onStart() {
 		super.onStart();
+		flag = getIntent().getFlags();
+		myGroupList = (ListView) findViewById(R.id.mygroups_list);
+		message_text=(TextView)findViewById(R.id.mygroup_nogrop_text);
 		
 		if(CheckNetwork.isNetworkAvailable(this, null))
 		{
