@@ -43,6 +43,7 @@ import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.DashBoardActivity;
 import com.pelmenex.welcome.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -433,13 +434,16 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 
 	/** Keeps the picked or taken picture as a file of this app, and gives its path. */
 	private String savePicture(Intent data) {
+		File file = null;
+		OutputStream out = null;
+		InputStream in = null;
 		try {
 			File dir = new File(getFilesDir(), "pictures");
 			dir.mkdirs();
-			File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-			OutputStream out = new FileOutputStream(file);
+			file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+			out = new FileOutputStream(file);
 			if (data.getData() != null) {
-				InputStream in = "file".equals(data.getData().getScheme()) ? new java.io.FileInputStream(data.getData().getPath())
+				in = "file".equals(data.getData().getScheme()) ? new java.io.FileInputStream(data.getData().getPath())
 						: getContentResolver().openInputStream(data.getData());
 				byte[] buf = new byte[8192];
 				for (int n; (n = in.read(buf)) > 0;) {
@@ -452,9 +456,23 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 			out.close();
 			return file.getAbsolutePath();
 		} catch (Exception e) {
+			closeQuietly(in);
+			closeQuietly(out);
+			if (file != null) {
+				file.delete();
+			}
 			Log.e("NewHookActivity", "picture: " + e);
 			Toast.makeText(this, "Unable to add the picture", Toast.LENGTH_SHORT).show();
 			return null;
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
