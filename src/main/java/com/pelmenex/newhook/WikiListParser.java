@@ -3,6 +3,8 @@ package com.pelmenex.newhook;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import android.util.Log;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,6 +63,7 @@ public class WikiListParser {
 				wikipediaListArray.add(byKeyValue);
 			}
 		} catch (JSONException e) {
+			Log.e("WikiListParser", "Could not parse wiki list response", e);
 		}
 		
 	}
