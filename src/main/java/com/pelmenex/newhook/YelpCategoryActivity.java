@@ -311,9 +311,8 @@ public class YelpCategoryActivity extends Activity implements AdapterView.OnItem
             if (!yelpCategoryParent.equals("0")) 
             {
                 yelpCategoies.clear();
-                // In category mode the parent found here replaces yelpCategoryParent inside the
-                // loop. Later iterations therefore compare against the grandparent, and the
-                // siblings of the old parent are collected.
+                // In category mode the parent found here replaces yelpCategoryParent, the
+                // siblings of the old parent are collected, and the loop stops.
                 for (int i = 0; i < allYelpCategory.size(); i++) 
                 {
                     if (backCheckYelp) 
@@ -326,6 +325,7 @@ public class YelpCategoryActivity extends Activity implements AdapterView.OnItem
                                     yelpCategoies.add(allYelpCategory.get(j));
                                 }
                             }
+                            break;
                         }
                     } 
                     else 
@@ -521,18 +521,21 @@ public class YelpCategoryActivity extends Activity implements AdapterView.OnItem
             catch (ParserConfigurationException e) 
             {
                 e.printStackTrace();
+                setAdapter(yelpCategoies, true);
             } 
             catch (SAXException e) 
             {
                 e.printStackTrace();
+                setAdapter(yelpCategoies, true);
             } 
             catch (IOException e) 
             {
                 e.printStackTrace();
+                setAdapter(yelpCategoies, true);
             }
                 
-            // Also reached after the caught parse exceptions, in which case the list is left
-            // unchanged.
+            // Also reached after the caught parse exceptions, in which case the category list
+            // is shown again.
             pd.dismiss();
         }
         
@@ -572,6 +575,10 @@ public class YelpCategoryActivity extends Activity implements AdapterView.OnItem
             catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                httpClient.getConnectionManager().shutdown();
             }
             return "";
         }
