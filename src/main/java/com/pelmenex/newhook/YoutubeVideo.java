@@ -68,8 +68,9 @@ public class YoutubeVideo extends Activity {
         client = new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading (WebView view, String url) {
-                // Each followed link replaces mypd with a new dialog. Only the latest one is
-                // dismissed when the page finishes.
+                // Each followed link replaces mypd with a new dialog. The previous one is
+                // dismissed first, so only one is shown at a time.
+                mypd.dismiss();
                 mypd = MyProgressDialog.show(YoutubeVideo.this, "", "", false, true);
                 // Returning false lets the WebView load the URL itself.
                 return false;
@@ -85,7 +86,10 @@ public class YoutubeVideo extends Activity {
         mWebView.setWebViewClient(client);
         mWebView.setVerticalScrollBarEnabled(false);
         
-        if (getIntent().getStringExtra("URL") != null) {
+        if (savedInstanceState != null) {
+        	// the page was already restored from the saved state above
+        }
+        else if (getIntent().getStringExtra("URL") != null) {
         	mWebView.loadUrl(getIntent().getStringExtra("URL"));
         }
         else {
