@@ -461,25 +461,24 @@ public class CategoryActivity extends Activity implements AdapterView.OnItemClic
 		switch (status_flag) {
 
 		case 1:
-			// The header text is the mode marker. In the recent view, position indexes
-			// recentlySelectedCategory. Otherwise it indexes catMgr.getCategoryArray(), the list
-			// last handed to setValue.
+			// The header text is the mode marker. In both views, position indexes
+			// catMgr.getCategoryArray(), the list last handed to setValue.
 			if (header.getText().toString().equals("Recently Selected")) {
 				if (checkingArray != null) {
 					checkingArray.clear();
-					checkingArray.add(recentlySelectedCategory.get(position));
+					checkingArray.add(catMgr.getCategoryArray().get(position));
 				}
 				if (templateList != null) {
 					templateList.clear();
 				}
 				templateList = catMgr.getTemplates(
-						recentlySelectedCategory.get(position).getTemplateid(),
+						catMgr.getCategoryArray().get(position).getTemplateid(),
 						templateListArray);
 				backintent = new Intent();
 				backintent.putExtra("ChekingArray", checkingArray);
-				backintent.putExtra("CategoryId", recentlySelectedCategory
+				backintent.putExtra("CategoryId", catMgr.getCategoryArray()
 						.get(position).getParent());
-				backintent.putExtra("TemplateCatId", recentlySelectedCategory
+				backintent.putExtra("TemplateCatId", catMgr.getCategoryArray()
 						.get(position).getCategory_id());
 				// Echoes the mode back so the caller can tell a template pick from a category
 				// pick.
