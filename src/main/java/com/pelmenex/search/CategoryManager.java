@@ -220,6 +220,11 @@ public class CategoryManager
 				}
 					catResponce.append(new String(input));
 			} catch (IOException e) {
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+				}
 			}
 		} else {
 				catResponce = new StringBuilder("");
@@ -296,10 +301,9 @@ public class CategoryManager
 						categoryArray.add(CategoryActivity.recentlySelectedCategory.get(i));
 					}
 					
-					// After this call the categoryArray field points at the static
-					// recentlySelectedCategory list itself. A later clear() on categoryArray
-					// empties that list.
-					setValue(CategoryActivity.recentlySelectedCategory,categoryList,categoryActivity,header,checkingArray,false);
+					// categoryArray holds its own copy of the recently selected categories, so a
+					// later clear() on categoryArray leaves the static list intact.
+					setValue(categoryArray,categoryList,categoryActivity,header,checkingArray,false);
 				
 				break;
 
@@ -481,16 +485,15 @@ public class CategoryManager
 		@Override
 		public void characters(char[] ch, int start, int length)
 				throws SAXException {
-			// chars holds only the latest text chunk, and SAX may split one text node over several
-			// calls. Fields taken from chars therefore get only the final chunk, while names are
-			// gathered whole in namebuffer.
-			chars = new String(ch, start, length);
+			// SAX may split one text node over several calls, so chars gathers all text since the
+			// last start tag, while names are gathered whole in namebuffer.
+			chars = chars + new String(ch, start, length);
 
 			if (buffer != null)
-				buffer.append(chars);
+				buffer.append(ch, start, length);
 
 			if (check == true && namebuffer != null)
-				namebuffer.append(new String(ch, start, length).trim()); 
+				namebuffer.append(ch, start, length); 
 
 		}
 
@@ -505,7 +508,7 @@ public class CategoryManager
 					yelpitem.setYelpId(chars);
 				} else if (localName.equalsIgnoreCase("name")) {
 					check = false;
-					yelpitem.setYelpName(namebuffer.toString());
+					yelpitem.setYelpName(namebuffer.toString().trim());
 					namebuffer.delete(0, namebuffer.length());
 				} else if (localName.equalsIgnoreCase("use-key")) {
 					yelpitem.setYelpUseKey(chars);
@@ -528,7 +531,7 @@ public class CategoryManager
 					yelpitem.setSearchYelpSourceId(chars);
 				} else if (localName.equalsIgnoreCase("name")) {
 					check = false;
-					yelpitem.setSearchYelpName(namebuffer.toString());
+					yelpitem.setSearchYelpName(namebuffer.toString().trim());
 					namebuffer.delete(0, namebuffer.length());
 				} else if (localName.equalsIgnoreCase("street")) {
 					yelpitem.setSearchYelpStreet(chars);
@@ -575,7 +578,7 @@ public class CategoryManager
 					}
 				} else if (localName.equalsIgnoreCase("name")) {
 					check = false;
-					item.setName(namebuffer.toString());
+					item.setName(namebuffer.toString().trim());
 					namebuffer.delete(0, namebuffer.length());
 				} else if (localName.equalsIgnoreCase("use-key")) {
 					item.setUsekey(chars);
@@ -631,6 +634,7 @@ public class CategoryManager
 		@Override
 		public void startElement(String uri, String localName, String qName,
 				Attributes attributes) throws SAXException {
+			chars = "";
 			switch (yelpFlag) {
 			case 1:
 				current = true;
