@@ -469,6 +469,10 @@ public class Search_Pelmenex extends Activity implements GeocodeAsyncTask.Reques
 				// to All Users.
 				FLAG = 5;
 
+				img_alluser.setVisibility(View.INVISIBLE);
+				img_justme.setVisibility(View.INVISIBLE);
+				img_mygroups.setVisibility(View.INVISIBLE);
+
 				row_alluser.setBackgroundResource(android.R.color.white);
 				text_alluser.setTextColor(Color.parseColor("#5C1382"));
 				row_justme.setBackgroundResource(android.R.color.white);
@@ -735,6 +739,7 @@ public class Search_Pelmenex extends Activity implements GeocodeAsyncTask.Reques
 				LOCATION_FLAG = 2;
 
 				img_mylocation.setVisibility(View.INVISIBLE);
+				img_nolocation.setVisibility(View.INVISIBLE);
 
 				img_recenthooks.setVisibility(View.INVISIBLE);
 				row_wiki.setBackgroundResource(android.R.color.white);
@@ -777,6 +782,7 @@ public class Search_Pelmenex extends Activity implements GeocodeAsyncTask.Reques
 				LOCATION_FLAG = 5;
 
 				img_mylocation.setVisibility(View.INVISIBLE);
+				img_nolocation.setVisibility(View.INVISIBLE);
 
 				img_recenthooks.setVisibility(View.VISIBLE);
 				row_wiki.setBackgroundResource(android.R.color.white);
@@ -1656,6 +1662,7 @@ public class Search_Pelmenex extends Activity implements GeocodeAsyncTask.Reques
 		text_nolocation.setTextColor(getResources().getColor(
 				android.R.color.white));
 		img_nolocation.setVisibility(View.VISIBLE);
+		img_mylocation.setVisibility(View.INVISIBLE);
 		// LOCATION_FLAG 0 sends LOCATETYPE "-1".
 		LOCATION_FLAG = 0;
 		img_recenthooks.setVisibility(View.INVISIBLE);
@@ -1777,6 +1784,7 @@ public class Search_Pelmenex extends Activity implements GeocodeAsyncTask.Reques
 		img_mylocation.setVisibility(View.INVISIBLE);
 		// LOCATION_FLAG 3 sends LOCATETYPE "3" with the edt_wiki text as WIKI.
 		LOCATION_FLAG = 3;
+		img_nolocation.setVisibility(View.INVISIBLE);
 		img_recenthooks.setVisibility(View.INVISIBLE);
 		row_mylocation.setBackgroundResource(android.R.color.white);
 		text_mylocation.setTextColor(Color.parseColor("#5C1382"));
@@ -1813,6 +1821,7 @@ public class Search_Pelmenex extends Activity implements GeocodeAsyncTask.Reques
 		text_mylocation
 				.setTextColor(getResources().getColor(android.R.color.white));
 		img_mylocation.setVisibility(View.VISIBLE);
+		img_nolocation.setVisibility(View.INVISIBLE);
 		// LOCATION_FLAG 1 sends LOCATETYPE "0".
 		LOCATION_FLAG = 1;
 		img_recenthooks.setVisibility(View.INVISIBLE);
