@@ -247,7 +247,9 @@ if(section==1 && checkindex1>=0){
 			e.printStackTrace();
 		} catch (IOException e) {			
 			e.printStackTrace();
-		} 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 		return loginResponce;
 
 
@@ -283,27 +285,35 @@ if(section==1 && checkindex1>=0){
 				new XMLValue(SearchingActivity.this);
 				xml = new XMLValue(SearchingActivity.this);
 				xml.parseString(responce,"latitude-1");
-				if(!xml.getValue().equalsIgnoreCase("0.0"))
+				if(xml.getValue()!=null && !xml.getValue().equalsIgnoreCase("0.0"))
 				{
 					searchlatitude=xml.getValue();
 				}
 				xml = new XMLValue(SearchingActivity.this);
 				xml.parseString(responce,"longitude-1");
 			
-				if(!xml.getValue().equalsIgnoreCase("0.0"))
+				if(xml.getValue()!=null && !xml.getValue().equalsIgnoreCase("0.0"))
 				{
 					searchlongitude=xml.getValue();
 				}
 
 		}	
+			else{
+				showDialog("Unable to connect to the server. Please try again.");
+			}
 			xml = new XMLValue(SearchingActivity.this);
 			xml.parseString(responce,"found-nick-multiple");
 			if(xml.getValue()!=null){
 			if(xml.getValue().equals("0")){
 				xml.parseString(responce,"found-multiple");
-				if(xml.getValue().equals("1")){
+				if("1".equals(xml.getValue())){
 			xml = new XMLValue(SearchingActivity.this);
 			xml.parseString(responce,"payload");
+			if(xml.getValue()==null){
+				pd.dismiss();
+				callIntent();
+				return;
+			}
 			String xmlPayload=xml.getValue().toString();
 			SearchParsing sp=new SearchParsing();
 			sp.parseString(xmlPayload);
