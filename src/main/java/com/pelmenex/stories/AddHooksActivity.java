@@ -429,6 +429,7 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
 		// new page is appended.
 		if(refershORmore){
     		listitem.clear();
+    		moreFinish = false;
     	}
 			String hasMore = (String)responce.getRespMsg().get("has-more");
 			if(hasMore != null && hasMore.equals("1")){
