@@ -165,15 +165,15 @@ public class CustomShareDialog extends Dialog implements View.OnClickListener,
 	public void checkReg(String shareType, String shareMsg, String successMsg) {
 		// A share-success of "2" leads to a Yes/No prompt. Any other value shows share-message as
 		// a toast. Share types other than facebook or twitter do nothing.
-		if(shareType.equalsIgnoreCase("facebook")){
-			if (successMsg.equalsIgnoreCase("2")) {
+		if("facebook".equalsIgnoreCase(shareType)){
+			if ("2".equalsIgnoreCase(successMsg)) {
 				showDialog(shareMsg, shareType);
 			}else{
 				Toast.makeText(con, shareMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
-		if(shareType.equalsIgnoreCase("twitter")){
-			if (successMsg.equalsIgnoreCase("2")) {
+		if("twitter".equalsIgnoreCase(shareType)){
+			if ("2".equalsIgnoreCase(successMsg)) {
 				showDialog(shareMsg,shareType);
 			}else{
 				Toast.makeText(con, shareMsg, Toast.LENGTH_SHORT).show();
