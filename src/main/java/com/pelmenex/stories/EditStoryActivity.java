@@ -247,7 +247,9 @@ public class EditStoryActivity extends Activity implements View.OnClickListener,
 				}
 				else
 				{
-					serv_list = (ArrayList<HookItem>) data.getSerializableExtra("CHECKED_HOOKS");
+					if (serv_list == null) {
+						serv_list = new ArrayList<HookItem>();
+					}
 				}
 		}
 		 // This runs for every result code, so a cancelled child screen still refreshes the label
