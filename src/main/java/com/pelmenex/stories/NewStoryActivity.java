@@ -167,7 +167,7 @@ public class NewStoryActivity extends Activity implements View.OnClickListener, 
 				}
 				
 			else
-				checkedItems = null;
+				checkedItems.clear();
 		}
 		 // This runs for every result code, including cancelled ones, and re-reads the count from
 		 // checkedItems.
