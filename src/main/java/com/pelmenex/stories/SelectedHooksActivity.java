@@ -111,6 +111,9 @@ public class SelectedHooksActivity extends Activity implements View.OnClickListe
 		case R.id.selectedhooks_image_edit:
 			// The button text names the next action: "Done" while dragging, "Move" otherwise.
 			// Entering drag mode jumps to the last row.
+			if (adapter == null) {
+				break;
+			}
 			if (!DragMode) {
 				edt_newHook.setText("Done");
 				DragMode = true;
