@@ -170,6 +170,7 @@ public class StoryActivity extends Activity implements GridView.OnItemClickListe
 			if(hasConnectivity){
 				xmlWrite_data = new XMLWrite(StoryActivity.this);
 				send_Param_Data = xmlWrite_data.getStoriesListXMLData(P_LIST_TYPE_ID, P_SEARCH_KEYWORD, "25", "0");
+				refershORmore = true;
 				StoryActivity.this.doParsing();
 				net_error.setVisibility(View.GONE);
 			}else{
@@ -479,7 +480,7 @@ public class StoryActivity extends Activity implements GridView.OnItemClickListe
 			if (firstVisibleItem == 0 && view.getChildAt(0).getTop() >= 10
 					&& view.getChildAt(1).getTop() >= 10) {
 				if (view.getChildAt(0).getTop() != view.getChildAt(1).getTop()) {
-					mSetAdapter(story_array_list);
+					mSetAdapter(new ArrayList<HashMap<String, String>>());
 				}
 			}
 		}
