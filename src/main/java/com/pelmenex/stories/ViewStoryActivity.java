@@ -247,9 +247,9 @@ public class ViewStoryActivity extends FragmentActivity implements
 						.getPosition());
 			}
 		}
-		// With no hooks the bounds are built around (0,0) alone, because LatLngBounds.Builder
+		// With no located hooks the bounds are built around (0,0) alone, because LatLngBounds.Builder
 		// needs at least one included point before build().
-		if (show_pin_list.size() == 0) {
+		if (LatLng1.latitude == 0 && LatLng1.longitude == 0) {
 			builder.include(LatLng1);
 		}
 		LatLngBounds bounds = builder.build();
@@ -370,7 +370,7 @@ public class ViewStoryActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View v) {
 				// Relies on getset having been filled by a loaded response that includes an owner.
-				if (getset.get(sowner).equalsIgnoreCase("self"))
+				if ("self".equalsIgnoreCase(getset.get(sowner)))
 					new CustomShareDialog(ViewStoryActivity.this, story_ids,
 							"Email your story").show();
 				else
@@ -521,7 +521,7 @@ public class ViewStoryActivity extends FragmentActivity implements
 		// doParseView has the menu made again.
 		if (getset != null) {
 			Menu m_menu = menu;
-			if (getset.get(sowner).equalsIgnoreCase("self")) {
+			if ("self".equalsIgnoreCase(getset.get(sowner))) {
 				m_menu.add(0, 3, 0, "Delete");
 				menu.findItem(3).setIcon(R.drawable.f_delete);
 			}
@@ -712,9 +712,9 @@ public class ViewStoryActivity extends FragmentActivity implements
 
 	private void callStoryLikeWebService() {
 		String xmlString = "";
-		// Toggles the like: status "0" sends "1", any other value sends "0". Needs getset loaded
-		// with a like-status entry.
-		if (getset.get(slikeStatus).equals("0"))
+		// Toggles the like: status "0" or no status sends "1", any other value sends "0". Needs
+		// getset loaded.
+		if (getset.get(slikeStatus) == null || getset.get(slikeStatus).equals("0"))
 			xmlString = new XMLWrite(this).getStoryLikeXmlData(getset.get(sid),
 					"story", "1");
 		else
@@ -781,6 +781,8 @@ public class ViewStoryActivity extends FragmentActivity implements
 		public boolean onFling(MotionEvent e1, MotionEvent e2,
 				float velocityX, float velocityY) {
 			this.currentGestureDetected = e1.toString() + "  " + e2.toString();
+			if (getset == null)
+				return true;
 			Intent intentMap = new Intent(ViewStoryActivity.this,
 					ViewStoryMapActivity.class);
 			intentMap.putExtra("Selected_sHooks", listitem);
@@ -798,6 +800,8 @@ public class ViewStoryActivity extends FragmentActivity implements
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent event) {
 
+			if (getset == null)
+				return true;
 			Intent intentMap = new Intent(ViewStoryActivity.this,
 					ViewStoryMapActivity.class);
 			intentMap.putExtra("Selected_sHooks", listitem);
