@@ -128,6 +128,7 @@ public class ViewStoryMapActivity extends FragmentActivity implements OnComplete
 	private void setUpMap() {
 		LatLng LatLng1 = new LatLng(0, 0);
 		LatLngBounds.Builder builder=new LatLngBounds.Builder();
+		boolean pointIncluded=false;
 		
 		// The marker label is the list position plus one, not a running count. If the second item
 		// has no coordinates, the pins read 1, 3, 4 and so on.
@@ -152,11 +153,12 @@ public class ViewStoryMapActivity extends FragmentActivity implements OnComplete
 				markeroption.icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(this, marker_layout)));
 				 Marker marker=mGoogleMap.addMarker(markeroption);
 				 builder.include(marker.getPosition());
+				 pointIncluded=true;
 			}
 		}
-		// LatLngBounds.Builder.build throws when no point was included, so an empty list falls
-		// back to the single point (0,0).
-		if( this.show_pin_list.size()==0){
+		// LatLngBounds.Builder.build throws when no point was included, so a list with no
+		// located pin falls back to the single point (0,0).
+		if( !pointIncluded){
 			builder.include(LatLng1);
 		}
 		LatLngBounds bounds = builder.build();
