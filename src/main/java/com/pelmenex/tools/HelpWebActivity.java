@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.MailTo;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,8 +63,8 @@ public class HelpWebActivity extends Activity {
 							mypd.setVisibility(View.VISIBLE);
 						}
 
-						if (url.contains("mailto")) {
-							String Email = url.substring(7, url.length());
+						if (MailTo.isMailTo(url)) {
+							String Email = MailTo.parse(url).getTo();
 							//Send Email
 							sendEmail(Email);
 							return true;
