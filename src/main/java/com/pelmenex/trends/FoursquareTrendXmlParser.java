@@ -43,6 +43,8 @@ public class FoursquareTrendXmlParser extends DefaultHandler
 			{
 			JSONObject json=resjson.getJSONObject(i);
 			 hookItem=new FoursquareItem();
+			 pic_item= new ArrayList<PictureItem>();
+			 commlist= new ArrayList<CommentItem>();
 			 if( json.has("type")) 
 				hookItem.setType(json.getString("type"));
 			 
@@ -114,8 +116,8 @@ public class FoursquareTrendXmlParser extends DefaultHandler
 				count++;
 				pic_item.add(picItem);
 			}
-			 // The lists are fields of the parser, not recreated per element, so they carry
-			 // entries from every element parsed so far.
+			 // The lists are fields of the parser, recreated per element, so they carry
+			 // only this element's entries.
 			 hookItem.setPic_list(pic_item);
 			 hookItem.setComm_list(commlist);
 			}
