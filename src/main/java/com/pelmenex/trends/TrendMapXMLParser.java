@@ -83,37 +83,37 @@ public class TrendMapXMLParser extends DefaultHandler
 		}
 		else  if (localName.equalsIgnoreCase("type"))
 		{
-			pinItem.setType(buffer.toString());
+			pinItem.setType(buffer.toString().trim());
 			buffer.delete(0, buffer.length());
 		}
 		else  if (localName.equalsIgnoreCase("icon"))
 		{
-			pinItem.setIcon(buffer.toString());
+			pinItem.setIcon(buffer.toString().trim());
 			buffer.delete(0, buffer.length());
 		}
 		else  if (localName.equalsIgnoreCase("lat"))
 		{
-			pinItem.setLat(buffer.toString());
+			pinItem.setLat(buffer.toString().trim());
 			buffer.delete(0, buffer.length());
 		}
 		else  if (localName.equalsIgnoreCase("lon"))
 		{
-			pinItem.setLon(buffer.toString());
+			pinItem.setLon(buffer.toString().trim());
 			buffer.delete(0, buffer.length());
 		}
 		else  if (localName.equalsIgnoreCase("url"))
 		{
-			pinItem.setUrl(buffer.toString());
+			pinItem.setUrl(buffer.toString().trim());
 			buffer.delete(0, buffer.length());
 		}
 		else  if (localName.equalsIgnoreCase("image"))
 		{
-			pinItem.setImageUrl(buffer.toString());
+			pinItem.setImageUrl(buffer.toString().trim());
 			buffer.delete(0, buffer.length());
 		}
 		else  if (localName.equalsIgnoreCase("name"))
 		{
-			pinItem.setTitle(buffer.toString());
+			pinItem.setTitle(buffer.toString().trim());
 			buffer.delete(0, buffer.length());
 		}
 
@@ -123,9 +123,9 @@ public class TrendMapXMLParser extends DefaultHandler
 	{
 		if (this.buffer != null)
 		{
-				// Each text chunk is trimmed before appending, so whitespace at chunk edges is
-				// lost.
-				this.buffer.append(new String(ch, start, length).trim());
+				// Each text chunk is appended as is; the whole field value is trimmed at its
+				// closing tag.
+				this.buffer.append(new String(ch, start, length));
 		}
 	}
 
