@@ -86,7 +86,7 @@ public class TrendWebActivity extends Activity {
 											}	
 											
 											// "mailto:" links open the mail chooser instead of loading
-											if(url.contains("mailto"))
+											if(url.startsWith("mailto:"))
 											{
 												String email = url.substring(7, url.length());
 												sendEmail(email);	
