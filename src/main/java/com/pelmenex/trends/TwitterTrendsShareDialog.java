@@ -191,9 +191,9 @@ public class TwitterTrendsShareDialog extends Dialog implements
 	@Override
 	public void onCompleteListner(String responce, JRespMessageItem jItem, int id) {
 		
-		// A missing "share-success" key throws NullPointerException. "2" leads to the Yes/No
+		// A missing "share-success" key is treated like any value other than "2". "2" leads to the Yes/No
 		// prompt, and any other value just shows the message.
-		if(((String)jItem.getRespList().get("share-success")).equals("2")){
+		if("2".equals((String)jItem.getRespList().get("share-success"))){
 			
 			String msg = (String) jItem.getRespList().get("share-message");
 			
