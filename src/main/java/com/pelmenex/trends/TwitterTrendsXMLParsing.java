@@ -19,8 +19,8 @@ public class TwitterTrendsXMLParsing {
 	PictureItem pic;
 	private int count; 
 	/**
-	 * These lists are fields, so every item built by this parser holds the same two list objects,
-	 * and entries from all array elements pile into them.
+	 * These lists are fields, replaced with new lists for each array element, so every item built
+	 * by this parser holds only its own entries.
 	 */
 	private ArrayList<PictureItem> pic_item = new ArrayList<PictureItem>();
 	private ArrayList<CommentItem> commlist =new ArrayList<CommentItem>();
@@ -38,6 +38,9 @@ public class TwitterTrendsXMLParsing {
 			{
 				JSONObject json = resjson.getJSONObject(i);
 				hookItem = new TwitterItem();
+				pic_item = new ArrayList<PictureItem>();
+				commlist = new ArrayList<CommentItem>();
+				count=0;
 
 				if(json.has("type"))
 					hookItem.setType(json.getString("type"));
