@@ -318,7 +318,7 @@ public class YahooActivity extends FragmentActivity implements
 	@SuppressLint("SetJavaScriptEnabled")
 	private void setDetailValue() {
 		text_title.setText(trendItem.getTitle());
-		text_description.loadData(trendItem.getDescription(),"text/html", "UTF-8");
+		text_description.loadDataWithBaseURL(null, trendItem.getDescription(), "text/html", "UTF-8", null);
 		// Plain concatenation: a city of "Paris" shows "Paris citywide trend", and a null city
 		// shows "null citywide trend".
 		text_location.setText(trendItem.getCity()+" citywide trend");

@@ -144,7 +144,7 @@ public class TrendsTest extends AppTestBase {
 		YahooActivity yh = start(YahooActivity.class, new Intent().putExtra("YAHOOID", "yh-201"));
 		assertTrue(waitFor(() -> text(yh, R.id.yahhodet_text_title).equals("Gateway of India light show")));
 		assertEquals("Mumbai citywide trend", text(yh, R.id.yahhodet_text_location));
-		assertTrue(shadowOf((WebView) yh.findViewById(R.id.yahhodet_txt_description)).getLastLoadData().data
+		assertTrue(shadowOf((WebView) yh.findViewById(R.id.yahhodet_txt_description)).getLastLoadDataWithBaseURL().data
 				.contains("<b>light show</b>"));
 		assertEquals(View.VISIBLE, yh.findViewById(R.id.yahhodet_scroll_stickyview).getVisibility());
 	}
