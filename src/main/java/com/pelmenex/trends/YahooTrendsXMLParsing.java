@@ -85,6 +85,7 @@ public class YahooTrendsXMLParsing extends DefaultHandler
 			    	  hookItem.setTimeinMiles((String)json.getString("time_in_millis"));
 
 			      // pictures are numbered picture-0, picture-1, ... until one is missing
+			      pic_item = new ArrayList<PictureItem>();
 			      count=0;
 			        // Stops at the first missing index. With picture-0, picture-1 and picture-3
 			        // present, only two pictures are read.
