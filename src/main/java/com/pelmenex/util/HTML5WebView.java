@@ -48,6 +48,7 @@ public class HTML5WebView extends WebView {
 				}
 				customHolder.removeView(customView);
 				customHolder.setVisibility(View.GONE);
+				header.setVisibility(View.VISIBLE);
 				customView = null;
 				HTML5WebView.this.setVisibility(View.VISIBLE);
 				customCallback.onCustomViewHidden();
