@@ -14,8 +14,8 @@ public class TimeDifference {
 		// createDate must be epoch milliseconds as decimal text. Otherwise Long.parseLong throws
 		// NumberFormatException, not the declared ParseException.
 		final long diff = c.getTime() - Long.parseLong(createDate);
-		final int year = (int) (diff / (12 * 30 * 24 * 60 * 60 * 1000));
-		final int months = (int) (diff / (30 * 24 * 60 * 60 * 1000));
+		final int year = (int) (diff / (12L * 30 * 24 * 60 * 60 * 1000));
+		final int months = (int) (diff / (30L * 24 * 60 * 60 * 1000));
 		final int days = (int) (diff / (24 * 60 * 60 * 1000));
 		final int hours = (int) (diff / (60 * 60 * 1000));
 		final int minutes = (int) ((diff) / (1000 * 60));
