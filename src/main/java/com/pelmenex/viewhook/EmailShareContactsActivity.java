@@ -127,6 +127,7 @@ public class EmailShareContactsActivity extends Activity implements
 		protected ArrayList<RowItem_Contacts> doInBackground(Void... arg0) {
 
 			email_cr = getContentResolver();
+			ArrayList<RowItem_Contacts> rows = new ArrayList<RowItem_Contacts>();
 			// The query returns one row per email address, sorted by address (data1) ignoring
 			// case.
 			email_cs = email_cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
@@ -146,13 +147,13 @@ public class EmailShareContactsActivity extends Activity implements
 
 						RowItem_Contacts it = new RowItem_Contacts(
 								CONTACT_NAME, ContactID, email_domain);
-						// Rows go straight into the static list, and that same list is returned as
-						// result.
-						item.add(it);
+						// Rows are collected in a local list, which is returned as result.
+						rows.add(it);
 					} while (email_cs.moveToNext());
 				}
+				email_cs.close();
 			}
-			return item;
+			return rows;
 
 		}
 
@@ -172,11 +173,13 @@ public class EmailShareContactsActivity extends Activity implements
 				else
 					nonDupList.add(dupWord);
 			}
+			item.clear();
+			item.addAll(result);
 
 			// The adapter is built even when empty. In that case the list gets no adapter and so
 			// no rows to click.
 			adapter = new CustomListViewAdapterContact(getApplicationContext(),
-					R.layout.row_view_contactlist, result);
+					R.layout.row_view_contactlist, item);
 			if (result.isEmpty()) {
 				no_contacts.setVisibility(View.VISIBLE);
 			} else {
