@@ -24,6 +24,7 @@ import com.pelmenex.welcome.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -203,7 +204,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 			FileInputStream fis = new FileInputStream(f);
-			BitmapFactory.decodeStream(fis, null, o);
+			try {
+				BitmapFactory.decodeStream(fis, null, o);
+			} finally {
+				fis.close();
+			}
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
 			while (true) {
@@ -218,9 +223,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
 			FileInputStream fis2 = new FileInputStream(f);
-			b = BitmapFactory.decodeStream(fis2, null, o2);
+			try {
+				b = BitmapFactory.decodeStream(fis2, null, o2);
+			} finally {
+				fis2.close();
+			}
 
 		} catch (FileNotFoundException e) {
+			;
+		} catch (IOException e) {
 			;
 		}
 
