@@ -51,9 +51,15 @@ public class TemplateParser extends DefaultHandler{
 			qName=qName.replace("template-", "");
 			if(qName.length()>0){
 				tempItem.setNameKey(qName);
-				tempItem.setNameValue(buffer.toString());
+				tempItem.setNameValue(buffer.toString().trim());
 				templete.add(tempItem);
 				flag=false;
+				buffer.delete(0,buffer.length());
+			}
+		}
+		else if(localName.equalsIgnoreCase("entry-guid")){
+			flag=false;
+			if(buffer!=null){
 				buffer.delete(0,buffer.length());
 			}
 		}
@@ -63,9 +69,9 @@ public class TemplateParser extends DefaultHandler{
 		if(flag)
 		{
 			if(buffer!=null){
+				// Text may arrive in several chunks; they are appended as they are and the whole
+				// value is trimmed when the template ends.
 				String value=new String(ch,start,length);
-				// Each chunk is trimmed on its own before appending.
-				value=value.trim();
 				buffer.append(value);
 			}
 		}
@@ -100,7 +106,7 @@ public class TemplateParser extends DefaultHandler{
 		}
 		catch(NullPointerException e)
 		{
-			
+			e.printStackTrace();
 		}
 		catch(ParserConfigurationException e)
 		{
