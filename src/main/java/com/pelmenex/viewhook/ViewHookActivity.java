@@ -561,6 +561,7 @@ public class ViewHookActivity extends FragmentActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		return loginResponce;
 	}
 
@@ -1782,8 +1783,8 @@ public class ViewHookActivity extends FragmentActivity implements
 
 		if (!flag) {
 			task.setPDialogEnabled(true);
-			flag = false;
 		}
+		flag = false;
 		task.execute();
 
 	}
@@ -1794,6 +1795,7 @@ public class ViewHookActivity extends FragmentActivity implements
 	public void addMarker() {
 		Marker m;
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
+		boolean hasPoint = false;
 
 		for (int i = 0; i < pins.size(); i++) {
 			PinItem pinItem = ((PinItem) pins.get(i));
@@ -1841,13 +1843,14 @@ public class ViewHookActivity extends FragmentActivity implements
 
 				m = viewHookMap.addMarker(markeroption);
 				builder.include(m.getPosition());
+				hasPoint = true;
 			}
 		}
 		/*
 		 * Set location on Earth in Map, if no pin or unable to retrieve pin
 		 * from server.
 		 */
-		if (pins.size() <= 0) {
+		if (!hasPoint) {
 
 			builder.include(new LatLng(0, 0));
 		}
