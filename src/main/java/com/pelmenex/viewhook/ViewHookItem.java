@@ -504,8 +504,8 @@ public class ViewHookItem implements Serializable{
 		if(years>0)
 		{
 			long millisecond = Long.parseLong(createdDate);
-			// hh is a 12-hour clock and the pattern has no AM/PM marker.
-			String dateString = DateFormat.format("MM/dd/yyyy hh:mm", new Date(millisecond)).toString();
+			// hh is a 12-hour clock, so the pattern ends with an AM/PM marker.
+			String dateString = DateFormat.format("MM/dd/yyyy hh:mm a", new Date(millisecond)).toString();
 			date = dateString;
 		}
 		else
@@ -561,7 +561,7 @@ public class ViewHookItem implements Serializable{
 			else
 			{
 				long millisecond = Long.parseLong(createdDate);
-				String dateString = DateFormat.format("MM/dd/yyyy hh:mm", new Date(millisecond)).toString();
+				String dateString = DateFormat.format("MM/dd/yyyy hh:mm a", new Date(millisecond)).toString();
 				date = dateString;
 			}
 		}
