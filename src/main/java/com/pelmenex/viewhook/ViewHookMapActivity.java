@@ -99,6 +99,7 @@ public class ViewHookMapActivity extends FragmentActivity implements OnInfoWindo
 	private void addMarkers() {
 		
 		LatLngBounds.Builder builder = new LatLngBounds.Builder();
+		boolean hasPoint = false;
 		
 		for (int i = 0; i < pins.size(); i++) {
 			final PinItem pinItem = pins.get(i);
@@ -116,7 +117,7 @@ public class ViewHookMapActivity extends FragmentActivity implements OnInfoWindo
 					markeroption.snippet(pinItem.getType() + "~" + pinItem.getId()+"~"+pinItem.getUrl());
 				}
 				for (int j = 0; j < pinTypes.size(); j++) {
-					if (pinTypes.get(j).getPin_type().equalsIgnoreCase(pinItem.getType())) {
+					if (markerTYPE != null && pinTypes.get(j).getPin_type().equalsIgnoreCase(pinItem.getType())) {
 					
 						if (pinItem.getType().equals("Hooks"))
 						{
@@ -148,11 +149,12 @@ public class ViewHookMapActivity extends FragmentActivity implements OnInfoWindo
 				
 				Marker m= viewHookMap.addMarker(markeroption);
 				builder.include(m.getPosition());
+				hasPoint = true;
 			}
 		}
-		// LatLngBounds.Builder.build throws when no point was included, so an empty pin list falls
-		// back to (0,0).
-		if (pins.size() <= 0) {
+		// LatLngBounds.Builder.build throws when no point was included, so a list with no placed
+		// pin falls back to (0,0).
+		if (!hasPoint) {
 			 builder.include(new LatLng(0, 0));
 		}		
 		 LatLngBounds bounds = builder.build();
