@@ -42,9 +42,9 @@ public class ViewUPHook extends DefaultHandler{
 	@Override
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
-		// Matching uses contains, so any tag whose name includes "entry", such as "entry-guid",
-		// also starts a new entry and clears the templates collected so far.
-		if (qName.contains("entry")) {
+		// Matching uses contains, so any tag whose name includes "entry", other than a guid tag
+		// such as "entry-guid", starts a new entry and clears the templates collected so far.
+		if (qName.contains("entry") && !qName.contains("guid")) {
 			buffer = new StringBuffer();
 			templete = new ArrayList<TempleteRsponse>();
 			nameGuid = "";
@@ -65,18 +65,18 @@ public class ViewUPHook extends DefaultHandler{
 			String s = qName.replace("template-", "");
 			if (s.length() > 0) {
 				tempItem.setNameKey(s);
-				tempItem.setNameValue(buffer.toString());
+				tempItem.setNameValue(buffer.toString().trim());
 				templete.add(tempItem);
 				flag = false;
 				buffer.delete(0, buffer.length());
 			}
-		} else if (localName.contains("entry")) {
+		} else if (localName.contains("entry") && !localName.contains("guid")) {
 			// A later entry with the same guid replaces the earlier list in the map. An entry
 			// without a guid is stored under "".
 			templeteList.put(nameGuid, templete);
 		} else if (localName.equalsIgnoreCase("guid")) {
 			// The guid text becomes the map key for the current entry's templates.
-			nameGuid = buffer.toString();
+			nameGuid = buffer.toString().trim();
 			flag = false;
 			buffer.delete(0, buffer.length());
 		}
@@ -86,11 +86,11 @@ public class ViewUPHook extends DefaultHandler{
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		// Text is kept only inside template or guid elements, and only once an entry has created
-		// the buffer. Text may arrive in several calls, and each piece is trimmed before it is
-		// appended.
+		// the buffer. Text may arrive in several calls; the pieces are appended as they are and
+		// the whole text is trimmed when the element ends.
 		if (flag) {
 			if (buffer != null) {
-				buffer.append(new String(ch, start, length).trim());
+				buffer.append(new String(ch, start, length));
 			}
 		}
 	}
