@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -70,9 +71,10 @@ public class WebViewActivity extends Activity {
 			wv.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
 			wv.getSettings().setLoadWithOverviewMode(true);
 			wv.getSettings().setUseWideViewPort(true);
-			// Only http and https URLs are loaded; a null URL or any other scheme leaves the page
-			// blank.
-			if(isWebUrl(WIKIURL))
+			// Saved page history is restored first. Otherwise only http and https URLs are loaded;
+			// a null URL or any other scheme leaves the page blank.
+			WebBackForwardList restored = savedInstanceState != null ? wv.restoreState(savedInstanceState) : null;
+			if(restored == null && isWebUrl(WIKIURL))
 			{
 				wv.loadUrl(WIKIURL);
 			}
@@ -87,7 +89,7 @@ public class WebViewActivity extends Activity {
 						{
 							mypd.setVisibility(View.VISIBLE);
 						}
-						if(url.contains("mailto")){
+						if(url.startsWith("mailto:")){
 							// strip the "mailto:" prefix
 							String email=url.substring(7, url.length());
 							sendEmail(email);
