@@ -198,12 +198,13 @@ public class YelpActivity extends Activity implements OnCompleteListner {
 			JSONArray jArray;
 			try {
 				// An empty array or a missing mobile-url throws JSONException. The exception is
-				// only printed, which leaves the view blank.
+				// printed and a message is shown to the user.
 				jArray = new JSONArray(list);
 				// the first entry carries the page to show
 				loadWebview(jArray.getJSONObject(0).getString("mobile-url"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showDialog("The page could not be loaded.");
 			}
 		} else {
 			// Any other message is shown to the user. The dialog cannot be cancelled, and its OK
