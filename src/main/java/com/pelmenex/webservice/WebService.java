@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class WebService {
 
-	public static final String BASE_URL = System.getProperty("pelmenex.server", "https://www.pinservice.example/");
+	public static final String BASE_URL = System.getProperty("pelmenex.server", "https://www.pinservice.example");
 	public static final String URL = BASE_URL+"/mhops";
 
 	public static final String LOGIN = "login_json";
@@ -89,6 +89,8 @@ public class WebService {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return mResponce;
 	}
