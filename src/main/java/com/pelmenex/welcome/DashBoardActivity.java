@@ -1001,7 +1001,7 @@ import org.xml.sax.SAXException;
 		case R.id.lay_tools:
 			intent = new Intent(DashBoardActivity.this, ToolsActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			// Request code 1 is the one onActivityResult checks to send the user back to the login
 			// screen.
 			startActivityForResult(intent, 1);
@@ -1047,6 +1047,8 @@ import org.xml.sax.SAXException;
 				dropMenu.setVisibility(View.INVISIBLE);
 				btn_map_view.setVisibility(View.VISIBLE);
 				value = true;
+			} else {
+				value = super.onKeyDown(keyCode, event);
 			}
 
 		} else {

@@ -238,7 +238,7 @@ public class DashBoardActivityTest extends AppTestBase {
 		assertTrue(dash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(View.INVISIBLE, menu.getVisibility());
 		assertEquals(View.VISIBLE, map.getVisibility());
-		assertFalse(dash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(dash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(dash.isFinishing());
 
 		dash.findViewById(R.id.drop_menu).performClick();
