@@ -115,7 +115,13 @@ public class GCMIntentService extends GCMBaseIntentService {
         notification.setLatestEventInfo(context, title, message, intent);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         
-        notificationManager.notify(Integer.parseInt(hookid), notification);
+        int notifyId = 0;
+        try {
+            notifyId = Integer.parseInt(hookid);
+        } catch (NumberFormatException e) {
+            // no numeric hook id available; use the default id
+        }
+        notificationManager.notify(notifyId, notification);
         calllReciever(context);
 	}
 	
