@@ -127,6 +127,9 @@ public class MyAlarmService extends Service {
 		protected String doInBackground(String... params) {
 			try {
 				String values_returned = callHookWebservice();
+				if (values_returned.length() == 0) {
+					return "";
+				}
 
 				writetofile(values_returned);
 				XMLValue xml = new XMLValue(MyAlarmService.this);
@@ -174,22 +177,31 @@ public class MyAlarmService extends Service {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return hooks_Responce;
 	}
 
 	private void writetofile(String values_returned) {
 		// write value to file
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = getApplicationContext().openFileOutput(
+			fos = getApplicationContext().openFileOutput(
 					"hooks.txt", Context.MODE_PRIVATE);
 			fos.write(values_returned.getBytes());
 			fos.flush();
-			fos.close();
 
 		} catch (Exception e) {
-			Toast.makeText(getBaseContext(), e.getMessage(), Toast.LENGTH_SHORT)
-					.show();
+			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}
