@@ -94,7 +94,9 @@ public class SplashActivity extends Activity implements OnCompleteListner {
 							Intent viewDataIntent = new Intent(
 									SplashActivity.this,
 									DashBoardActivity.class);
-							startActivity(viewDataIntent);
+							if (_active) {
+								startActivity(viewDataIntent);
+							}
 							finish();
 						}
 					}
@@ -112,6 +114,7 @@ public class SplashActivity extends Activity implements OnCompleteListner {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			_active = false;
 			finish(); // exit
 		} else {
 			result = false; // menu or something else
