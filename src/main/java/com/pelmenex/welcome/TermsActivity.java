@@ -87,7 +87,7 @@ public class TermsActivity extends Activity implements View.OnClickListener,
 
 		my_web_setings.setBuiltInZoomControls(true);
 		terms_web_view.setWebViewClient(new Callback());
-		terms_web_view.loadData(Header + terms_html, "text/html", "UTF-8");
+		terms_web_view.loadDataWithBaseURL(null, Header + terms_html, "text/html", "UTF-8", null);
 	}
 	
 	private class Callback extends WebViewClient {
@@ -95,7 +95,7 @@ public class TermsActivity extends Activity implements View.OnClickListener,
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			loadData(url);
+			view.loadUrl(url);
 			return true;
 		}
 	}

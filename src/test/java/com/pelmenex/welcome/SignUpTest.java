@@ -29,8 +29,8 @@ public class SignUpTest extends AccountTestBase {
 		login.findViewById(R.id.login_btn_singup).performClick();
 		TermsActivity terms = start(TermsActivity.class, nextStarted(login));
 		WebView web = terms.findViewById(R.id.termswebview);
-		assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != null));
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("PelmeNex Terms of Use"));
+		assertTrue(waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("PelmeNex Terms of Use"));
 		terms.findViewById(R.id.terms_btn_agree).performClick();
 		return start(NewUserActivity.class, nextStarted(terms));
 	}
