@@ -187,7 +187,7 @@ public class StaggeredGridView extends ViewGroup {
 		int y = getPaddingTop();
 		int first = 0;
 		if (header != null && n > 0) {
-			measureChild(header, MeasureSpec.makeMeasureSpec(inner, MeasureSpec.EXACTLY),
+			measureChild(header, MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			lefts[0] = getPaddingLeft();
 			tops[0] = y;
