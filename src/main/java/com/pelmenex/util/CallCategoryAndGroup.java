@@ -143,6 +143,10 @@ public class CallCategoryAndGroup {
 	     {
 		e.printStackTrace();
 	     }
+	     finally
+	     {
+		httpClient.getConnectionManager().shutdown();
+	     }
 	    return "";
 	}
 	
