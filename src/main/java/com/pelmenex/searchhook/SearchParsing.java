@@ -30,7 +30,7 @@ private boolean flagwiki=true;
 		
 		if (buffer != null)
 		{
-			buffer.append(new String(ch,start,length).trim());
+			buffer.append(new String(ch,start,length));
 	
         }
 			
@@ -42,20 +42,20 @@ private boolean flagwiki=true;
 	
 		if (item != null) {
 			if (localName.equalsIgnoreCase("label")) {
-				item.setTitle(buffer.toString());
+				item.setTitle(buffer.toString().trim());
 				buffer.delete(0,buffer.length());
 			} else if (localName.equalsIgnoreCase("guid")) {
-				item.setSubtitle(buffer.toString());
+				item.setSubtitle(buffer.toString().trim());
 				buffer.delete(0,buffer.length());
 			}else if (localName.equalsIgnoreCase("nickname")) {
 				searchitem.add(item);
 				buffer.delete(0,buffer.length());
 				
 			}else if (localName.equalsIgnoreCase("latitude")) {
-				item.setLat(buffer.toString());
+				item.setLat(buffer.toString().trim());
 				buffer.delete(0,buffer.length());
 			}else if (localName.equalsIgnoreCase("longitude")) {
-				item.setLon(buffer.toString());
+				item.setLon(buffer.toString().trim());
 				buffer.delete(0,buffer.length());
 			}else if (localName.equalsIgnoreCase("location")) {
 				searchitem.add(item);
