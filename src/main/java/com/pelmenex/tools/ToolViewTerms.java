@@ -82,18 +82,17 @@ public class ToolViewTerms extends Activity implements OnCompleteListner {
 		my_web_setings = terms_web_view.getSettings();
 		my_web_setings.setBuiltInZoomControls(true);
 		terms_web_view.setWebViewClient(new Callback());
-		terms_web_view.loadData(header + terms_html, "text/html", "UTF-8");
+		terms_web_view.loadDataWithBaseURL(null, header + terms_html, "text/html", "UTF-8", null);
 
 		my_web_setings.setTextSize(WebSettings.TextSize.NORMAL);
 	}
 
 	private class Callback extends WebViewClient {
 		/**
-		 * Returning true stops the WebView from following the link. The URL string itself is then
-		 * rendered as page content through loadData.
+		 * Returning true stops the WebView's own handling; the linked page is loaded here instead.
 		 */
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			loadData(url);
+			view.loadUrl(url);
 			return (true);
 		}
 	}

@@ -296,8 +296,8 @@ public class ToolsTest extends AppTestBase {
 	public void termsAndHelpPagesLoad() throws Exception {
 		ToolViewTerms terms = start(ToolViewTerms.class, new Intent());
 		WebView wv = terms.findViewById(R.id.termswebview);
-		assertTrue(waitFor(() -> shadowOf(wv).getLastLoadData() != null));
-		assertTrue(shadowOf(wv).getLastLoadData().data.contains("PelmeNex Terms of Use"));
+		assertTrue(waitFor(() -> shadowOf(wv).getLastLoadDataWithBaseURL() != null));
+		assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("PelmeNex Terms of Use"));
 		assertEquals(android.view.View.GONE, terms.findViewById(R.id.terms_btn_agree).getVisibility());
 
 		String url = WebService.BASE_URL + "/site/mhweb/help/index.html?rand=7";
