@@ -120,10 +120,9 @@ android.view.View.OnClickListener, OnCompleteListner {
 
 	@Override
 	public void onCompleteListner(String responce, JRespMessageItem jItem,int type) {
-		// share-success must be present, since equals is called on it directly. A value of "2"
-		// asks whether to connect the account; any other value shows the message with only an OK
-		// button.
-		if (((String) jItem.getRespList().get("share-success")).equals("2")) {
+		// A share-success of "2" asks whether to connect the account; any other value, or none,
+		// shows the message with only an OK button.
+		if ("2".equals(jItem.getRespList().get("share-success"))) {
 			String mess = (String) jItem.getRespList().get("share-message");
 			if (mess != null)
 				showDailog("Message", mess);

@@ -209,10 +209,9 @@ public class CustomDialog extends Dialog implements View.OnClickListener,
 			int id) {
 		String verifyMessage;
 
-		// The reply must contain "share-success". A value of "2" asks the user to confirm opening
-		// Facebook or Twitter, and any other value only shows the message. With no
-		// "share-message", nothing is shown.
-		if (item.getRespList().get("share-success").equals("2")) {
+		// A "share-success" of "2" asks the user to confirm opening Facebook or Twitter, and any
+		// other value, or none, only shows the message. With no "share-message", nothing is shown.
+		if ("2".equals(item.getRespList().get("share-success"))) {
 
 			verifyMessage = item.getRespList().get("share-message");
 			if (verifyMessage != null) {
