@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 import standin.Store.Rec;
 
-/** Issue 5: the hooks list in its modes, the map's pins, clusters and filters, the map's place search. */
+/** The hooks list in its modes, the map's pins, clusters and filters, the map's place search. */
 @Config(shadows = MapFixture.NoGeocoder.class)
 public class HooksTest extends AppTestBase {
 

@@ -38,7 +38,7 @@ import standin.Accounts;
 import standin.Store;
 import standin.Store.Rec;
 
-/** Issue 10: groups and contact lists against the stand-in, from MyGroups as the dashboard opens it. */
+/** Groups and contact lists against the stand-in, from MyGroups as the dashboard opens it. */
 public class GroupsTest extends AppTestBase {
 
 	Rec me, other;

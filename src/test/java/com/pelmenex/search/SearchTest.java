@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Store;
 import standin.Store.Rec;
 
-/** Issue 8 (and issue 5's disambiguation): the search screen's searches, the stand-in's filters, the results. */
+/** The search screen's searches, the stand-in's filters, the results. */
 @Config(shadows = MapFixture.NoGeocoder.class)
 public class SearchTest extends AppTestBase {
 

@@ -53,7 +53,7 @@ import standin.Stories;
 import standin.Store;
 import standin.Store.Rec;
 
-/** Issue 9: stories against the stand-in, each screen started as the app starts it. */
+/** Stories against the stand-in, each screen started as the app starts it. */
 public class StoriesTest extends AppTestBase {
 
 	Rec me, other;

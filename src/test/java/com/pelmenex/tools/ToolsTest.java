@@ -41,7 +41,7 @@ import standin.Accounts;
 import standin.Store;
 import standin.Store.Rec;
 
-/** Issue 12: the tools screen and each tool against the stand-in. */
+/** The tools screen and each tool against the stand-in. */
 public class ToolsTest extends AppTestBase {
 
 	static Application app() {

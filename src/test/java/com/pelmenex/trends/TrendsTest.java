@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.Store;
 import standin.Store.Rec;
 
-/** Issue 11: the trends list, a trend's screens and map, and sharing a trend. */
+/** The trends list, a trend's screens and map, and sharing a trend. */
 public class TrendsTest extends AppTestBase {
 
 	static String text(android.app.Activity a, int id) {
