@@ -182,7 +182,7 @@ public class HooksTest extends AppTestBase {
 		assertNotNull(marker(map, "Empire State Building"));
 	}
 
-	/** Job path: own pins, after their hooks were viewed and left, still open them and stand once through pin loads, which add later hooks. */
+	/** Own pins, after their hooks were viewed and left, still open them and stand once through pin loads, which add later hooks. */
 	@Test
 	public void ownPinsKeepOpeningTheirHooksAfterTheyWereViewed() {
 		Rec me = login("Ola");
