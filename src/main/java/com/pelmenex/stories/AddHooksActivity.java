@@ -431,7 +431,7 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
     		listitem.clear();
     		moreFinish = false;
     	}
-			String hasMore = (String)responce.getRespMsg().get("has-more");
+			String hasMore = responce.getRespMsg().get("has-more");
 			if(hasMore != null && hasMore.equals("1")){
 				moreFinish = true;
 				

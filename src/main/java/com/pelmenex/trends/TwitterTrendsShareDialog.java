@@ -193,9 +193,9 @@ public class TwitterTrendsShareDialog extends Dialog implements
 		
 		// A missing "share-success" key is treated like any value other than "2". "2" leads to the Yes/No
 		// prompt, and any other value just shows the message.
-		if("2".equals((String)jItem.getRespList().get("share-success"))){
+		if("2".equals(jItem.getRespList().get("share-success"))){
 			
-			String msg = (String) jItem.getRespList().get("share-message");
+			String msg = jItem.getRespList().get("share-message");
 			
 			// No dialog appears when the response carries no "share-message".
 			if(msg != null)
@@ -203,7 +203,7 @@ public class TwitterTrendsShareDialog extends Dialog implements
 			
 				
 		}else{
-			String msg = (String) jItem.getRespList().get("share-message");
+			String msg = jItem.getRespList().get("share-message");
 			if(msg != null)
 				showDialog(msg);
 		}

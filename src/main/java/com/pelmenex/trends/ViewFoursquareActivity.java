@@ -643,7 +643,7 @@ OnCompleteListner, View.OnClickListener {
 	protected void onPostExecute(String result, JRespMessageItem resp) {
 		String xmlString;
 
-		xmlString = (String) resp.getRespList().get("payload");
+		xmlString = resp.getRespList().get("payload");
 		// With no payload, trendItem keeps its previous value (null on first load) and setvalue
 		// shows nothing.
 		if (xmlString != null) {

@@ -622,7 +622,7 @@ public class ViewTwitterActivity extends FragmentActivity implements
 	protected void onPostExecute(String Payload, JRespMessageItem jItem) {
 		// The "payload" entry holds the trend text for TwitterTrendsXMLParsing. When it is null,
 		// trendItem stays the empty item from onCreate, and setvalue still runs with it.
-		String Message = (String) jItem.getRespList().get("payload");
+		String Message = jItem.getRespList().get("payload");
 		if (Message != null) {
 			TwitterTrendsXMLParsing obj1 = new TwitterTrendsXMLParsing();
 			obj1.parseString(Message);

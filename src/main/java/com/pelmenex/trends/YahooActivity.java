@@ -539,7 +539,7 @@ public class YahooActivity extends FragmentActivity implements
 	 * hidden. getRespList() must not be null here.
 	 */
 	protected void onPostExecute(String data, JRespMessageItem obj) {
-		String payLoadResp = (String) obj.getRespList().get("payload");
+		String payLoadResp = obj.getRespList().get("payload");
 		if (payLoadResp != null) {
 			YahooTrendsXMLParsing videoListParsing = new YahooTrendsXMLParsing();
 			

@@ -123,11 +123,11 @@ android.view.View.OnClickListener, OnCompleteListner {
 		// A share-success of "2" asks whether to connect the account; any other value, or none,
 		// shows the message with only an OK button.
 		if ("2".equals(jItem.getRespList().get("share-success"))) {
-			String mess = (String) jItem.getRespList().get("share-message");
+			String mess = jItem.getRespList().get("share-message");
 			if (mess != null)
 				showDailog("Message", mess);
 		} else {
-			String mess = (String) jItem.getRespList().get("share-message");
+			String mess = jItem.getRespList().get("share-message");
 			if (mess != null)
 				showDialog(mess);
 		}

@@ -49,40 +49,40 @@ public class YahooTrendsXMLParsing extends DefaultHandler
 				 hookItem = new YahooItem();
 				
 			      if (json.has("type")) 
-			    	  hookItem.setType((String)json.getString("type"));
+			    	  hookItem.setType(json.getString("type"));
 			      if (json.has("entry-id")) 
-			    	  hookItem.setTrendid((String)json.getString("entry-id"));
+			    	  hookItem.setTrendid(json.getString("entry-id"));
 			      if (json.has("city")) 
-			    	  hookItem.setCity((String)json.getString("city"));
+			    	  hookItem.setCity(json.getString("city"));
 			      
 			      if (json.has("create-time")) 
-			    	  hookItem.setTime((String)json.getString("create-time"));
+			    	  hookItem.setTime(json.getString("create-time"));
 			      
 			      if (json.has("title")) 
-			    	  hookItem.setTitle((String)json.getString("title"));
+			    	  hookItem.setTitle(json.getString("title"));
 			      
 			      if (json.has("picture-count")) 
-			    	  hookItem.setPicture_count((String)json.getString("picture-count"));
+			    	  hookItem.setPicture_count(json.getString("picture-count"));
 			      
 			      if (json.has("description")) 
-			    	  hookItem.setDescription((String)json.getString("description"));
+			    	  hookItem.setDescription(json.getString("description"));
 			      
 			      if (json.has("url")) 
-			    	  hookItem.setUrl((String)json.getString("url"));
+			    	  hookItem.setUrl(json.getString("url"));
 			      
 			      // Both "entry-id" and "yahoo-trend-id" go to setTrendid. This key is read later,
 			      // so it wins when both are present.
 			      if (json.has("yahoo-trend-id")) 
-			    	  hookItem.setTrendid((String)json.getString("yahoo-trend-id"));
+			    	  hookItem.setTrendid(json.getString("yahoo-trend-id"));
 			      
 			      if (json.has("longitude")) 
-			    	  hookItem.setLongitude((String)json.getString("longitude"));
+			    	  hookItem.setLongitude(json.getString("longitude"));
 			      
 			      if (json.has("latitude")) 
-					  hookItem.setLatitude((String)json.getString("latitude"));
+					  hookItem.setLatitude(json.getString("latitude"));
 			     
 			      if (json.has("time_in_millis")) 
-			    	  hookItem.setTimeinMiles((String)json.getString("time_in_millis"));
+			    	  hookItem.setTimeinMiles(json.getString("time_in_millis"));
 
 			      // pictures are numbered picture-0, picture-1, ... until one is missing
 			      pic_item = new ArrayList<PictureItem>();
@@ -93,17 +93,17 @@ public class YahooTrendsXMLParsing extends DefaultHandler
 			        {
 			        	PictureItem picItem = new PictureItem();
 			        	if(json.has("picture-"+count))
-			        	picItem.setPicture((String)json.getString("picture-"+count));
+			        	picItem.setPicture(json.getString("picture-"+count));
 			        	if(json.has("picture-view-"+count))
-			        	picItem.setPicture_view((String)json.getString("picture-view-"+count));
+			        	picItem.setPicture_view(json.getString("picture-view-"+count));
 			        	if(json.has("picture-caption-"+count))
-			        	picItem.setPicture_caption((String)json.getString("picture-caption-"+count));
+			        	picItem.setPicture_caption(json.getString("picture-caption-"+count));
 			        	if(json.has("picture-key-"+count))
-				    	picItem.setPicture_key((String)json.getString("picture-key-"+count));
+				    	picItem.setPicture_key(json.getString("picture-key-"+count));
 			        	if(json.has("picture-tag-"+count))
-					    picItem.setPicture_tag((String)json.getString("picture-tag-"+count));
+					    picItem.setPicture_tag(json.getString("picture-tag-"+count));
 			        	if(json.has("picture-index-"+count))
-						picItem.setPicture_index((String)json.getString("picture-index-"+count));
+						picItem.setPicture_index(json.getString("picture-index-"+count));
 			        	
 			        	++count;
 			        	pic_item.add(picItem);

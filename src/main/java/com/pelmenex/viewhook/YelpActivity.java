@@ -194,7 +194,7 @@ public class YelpActivity extends Activity implements OnCompleteListner {
 		// A null or empty message means the response is ignored and nothing loads.
 		if (jItem.getMessage() == null || jItem.getMessage().equals("")) {
 		} else if (jItem.getMessage().equals("OK")) {
-			String list = (String) jItem.getRespList().get("payload");
+			String list = jItem.getRespList().get("payload");
 			JSONArray jArray;
 			try {
 				// An empty array or a missing mobile-url throws JSONException. The exception is
