@@ -2339,7 +2339,7 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 		// next camera move can fetch pins.
 		if (TYPE.equals("ALL")) {
 
-			inputpoint = (Iterator<InputPoint>) inputPoints.iterator();
+			inputpoint = inputPoints.iterator();
 			while (inputpoint.hasNext()) {
 				InputPoint point = inputpoint.next();
 				MarkerOptions data = (MarkerOptions) point.getTag();
@@ -2348,7 +2348,7 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 
 			}
 		} else if (TYPE.equalsIgnoreCase("Hooks")) {
-			inputpoint = (Iterator<InputPoint>) inputPoints.iterator();
+			inputpoint = inputPoints.iterator();
 			while (inputpoint.hasNext()) {
 				InputPoint point = inputpoint.next();
 				MarkerOptions data = (MarkerOptions) point.getTag();
@@ -2370,7 +2370,7 @@ public class HooksActivity extends FragmentActivity implements View.OnClickListe
 			initMap();
 
 		} else {
-			inputpoint = (Iterator<InputPoint>) inputPoints.iterator();
+			inputpoint = inputPoints.iterator();
 			while (inputpoint.hasNext()) {
 				InputPoint point = inputpoint.next();
 				MarkerOptions data = (MarkerOptions) point.getTag();

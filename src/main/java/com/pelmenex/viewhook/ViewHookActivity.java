@@ -1798,7 +1798,7 @@ public class ViewHookActivity extends FragmentActivity implements
 		boolean hasPoint = false;
 
 		for (int i = 0; i < pins.size(); i++) {
-			PinItem pinItem = ((PinItem) pins.get(i));
+			PinItem pinItem = pins.get(i);
 			/*
 			 * Proceed, if Latitude and longitude are non-null.
 			 */
