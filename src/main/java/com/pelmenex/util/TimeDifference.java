@@ -1,6 +1,7 @@
 package com.pelmenex.util;
 
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import java.util.Date;
 
@@ -14,11 +15,11 @@ public class TimeDifference {
 		// createDate must be epoch milliseconds as decimal text. Otherwise Long.parseLong throws
 		// NumberFormatException, not the declared ParseException.
 		final long diff = c.getTime() - Long.parseLong(createDate);
-		final int year = (int) (diff / (12L * 30 * 24 * 60 * 60 * 1000));
-		final int months = (int) (diff / (30L * 24 * 60 * 60 * 1000));
-		final int days = (int) (diff / (24 * 60 * 60 * 1000));
-		final int hours = (int) (diff / (60 * 60 * 1000));
-		final int minutes = (int) ((diff) / (1000 * 60));
+		final int year = (int) (diff / (360 * DateUtils.DAY_IN_MILLIS));
+		final int months = (int) (diff / (30 * DateUtils.DAY_IN_MILLIS));
+		final int days = (int) (diff / DateUtils.DAY_IN_MILLIS);
+		final int hours = (int) (diff / DateUtils.HOUR_IN_MILLIS);
+		final int minutes = (int) (diff / DateUtils.MINUTE_IN_MILLIS);
 		// Relative text is used only when all three counts are zero or below. Otherwise the
 		// absolute date is printed.
 		if ((year <= 0) && (months <= 0) && (days <= 0)) {
