@@ -49,9 +49,9 @@ public class YoutubeVideo extends Activity {
 	
 	                    intent.setFlags(1);
 	                    intent.putExtra("YouTubeId", youtubeID);
-	                    // -1 equals Activity.RESULT_OK, so only this path reports success. Every
-	                    // other finish leaves the default canceled result.
-	                    setResult(-1, intent);
+	                    // Only this path reports success. Every other finish leaves the default
+	                    // canceled result.
+	                    setResult(RESULT_OK, intent);
 	
 	                    finish();
                 	}
