@@ -304,10 +304,10 @@ public class AddHooksActivity extends Activity implements View.OnClickListener,
 		
 		
 		// Repeats of the same item are removed, and the rebuilt list keeps the earlier order.
-		LinkedHashSet<HookItem> abc = new  LinkedHashSet<HookItem>();
-		abc.addAll(total_chk_litem);
+		LinkedHashSet<HookItem> noDuplicate = new  LinkedHashSet<HookItem>();
+		noDuplicate.addAll(total_chk_litem);
 		total_chk_litem = new ArrayList<HookItem>();
-		total_chk_litem.addAll(abc);
+		total_chk_litem.addAll(noDuplicate);
 		if (story_addhook_adapter != null) {
 			story_addhook_adapter.notifyDataSetChanged();
 		}

@@ -221,21 +221,22 @@ public class EditStoryActivity extends Activity implements View.OnClickListener,
 			//Get the Selected Hook List in new List, without duplicates
 			if(!(data.getSerializableExtra("CHECKED_HOOKS")==null))
 			{
-				ArrayList<HookItem> abc=new ArrayList<HookItem>();
+				ArrayList<HookItem> returned_hooks=new ArrayList<HookItem>();
 				ArrayList<HookItem> selectED_hooks=(ArrayList<HookItem>) data.getSerializableExtra("CHECKED_HOOKS");
 				for(int i=0;i<selectED_hooks.size();i++){
-					abc.add(selectED_hooks.get(i));
+					returned_hooks.add(selectED_hooks.get(i));
 				}
-				// The returned items were already copied into abc before this list is emptied.
+				// The returned items were already copied into returned_hooks before this list is
+				// emptied.
 				selectED_hooks.clear();
 				serv_list.clear();
 				
 				LinkedHashSet<HookItem> noDuplicate = new LinkedHashSet<HookItem>();
-				noDuplicate.addAll(abc);
-				abc.clear();
-				abc.addAll(noDuplicate);
+				noDuplicate.addAll(returned_hooks);
+				returned_hooks.clear();
+				returned_hooks.addAll(noDuplicate);
 				
-				serv_list.addAll(abc);
+				serv_list.addAll(returned_hooks);
 			}
 			//Get the reordered Selected Hook List
 			else if(!(data.getSerializableExtra("SLTDHOOKS")==null)){
