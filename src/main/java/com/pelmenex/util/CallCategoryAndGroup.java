@@ -165,12 +165,15 @@ public class CallCategoryAndGroup {
 		{
 
 			String getCatRes = callCategoryWebservice(xmlCat);
+			// A failed call gives an empty response, which keeps the saved categories.
+			if (getCatRes.length() == 0) {
+				return getCatRes;
+			}
 			
 			try {
 				
 				
-				// MODE_PRIVATE overwrites the previous file. An empty response from a failed call
-				// still replaces the earlier contents.
+				// MODE_PRIVATE overwrites the previous file.
 				FileOutputStream outputStream = context.openFileOutput("Category.txt",Context.MODE_PRIVATE);
 			    outputStream.write(getCatRes.getBytes());
 			    outputStream.flush();
@@ -206,10 +209,13 @@ public class CallCategoryAndGroup {
 		{
 
 			String getYelpResponce = callCategoryWebservice(xmlYelpCat);
+			// Same as the category task: an empty response keeps YelpCategory.txt.
+			if (getYelpResponce.length() == 0) {
+				return "";
+			}
 			
 			try {
 				
-				// Same as the category task: an empty response truncates YelpCategory.txt.
 				FileOutputStream outputStream = context.openFileOutput("YelpCategory.txt",Context.MODE_PRIVATE);
 			    outputStream.write(getYelpResponce.getBytes());
 			    outputStream.flush();
