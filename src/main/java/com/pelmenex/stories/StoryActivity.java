@@ -499,10 +499,15 @@ public class StoryActivity extends Activity implements GridView.OnItemClickListe
 
 	/**
 	 * A refresh clears the list and resets the page counter before the new payload is added.
-	 * moreFinish is only ever set true here, never false.
+	 * moreFinish is only ever set true here, never false. A failed request gives an empty
+	 * response, which keeps the list and its cache.
 	 */
 	@Override
 	public void onComplete(JSONParser.Responce responce, int id) {
+		if (responce.getResponce().length() == 0) {
+			mListview.onRefreshComplete();
+			return;
+		}
 		if (refershORmore) {
 			story_array_list.clear();
 			index = 1;

@@ -911,6 +911,9 @@ public class ViewStoryActivity extends FragmentActivity implements
 	}
 
 	private void doParseView(Responce responce) {
+		// A failed request gives an empty response, which keeps the shown story and its cache.
+		if (responce.getResponce().length() == 0)
+			return;
 
 		getset = responce.getRespMsg();
 		listitem.clear();
