@@ -93,12 +93,8 @@ public class ImageLoader {
 						out.write(buffer, 0, n);
 					}
 					out.close();
-					out = null;
 				} catch (Exception e) {
-					if (out != null) {
-						try { out.close(); } catch (Exception ignored) { }
-						out = null;
-					}
+					// A partial file is not kept, so a later load downloads it again.
 					f.delete();
 					throw e;
 				} finally {
