@@ -206,8 +206,19 @@ public class ForgotpassActivity extends Activity implements View.OnClickListener
 						show_captcha.setVisibility(View.VISIBLE);
 						emailadd_edt.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 						enter_captcha_edt.setVisibility(View.VISIBLE);
-						captcha_bitmap=getBitmapFromURL(captcha_url);
-						show_captcha.setImageBitmap(captcha_bitmap);
+						// the image is fetched off the main thread, then shown
+						new AsyncTask<String, Void, Bitmap>() {
+							@Override
+							protected Bitmap doInBackground(String... url) {
+								return getBitmapFromURL(url[0]);
+							}
+
+							@Override
+							protected void onPostExecute(Bitmap bitmap) {
+								captcha_bitmap=bitmap;
+								show_captcha.setImageBitmap(captcha_bitmap);
+							}
+						}.execute(captcha_url);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
