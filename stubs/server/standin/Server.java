@@ -38,7 +38,7 @@ public class Server {
 		Object answer(Req r) throws Exception;
 	}
 
-	static final Map<String, Command> commands = new HashMap<>();
+	public static final Map<String, Command> commands = new HashMap<>();
 	static final Map<String, Command> paths = new HashMap<>();
 	private static HttpServer http;
 	public static String url;

@@ -37,7 +37,9 @@ import com.pelmenex.viewhook.PictureItem;
 import com.pelmenex.viewhook.TempleteRsponse;
 import com.pelmenex.viewhook.ViewHookItem;
 import com.pelmenex.webservice.JRespMessageItem;
+import com.pelmenex.webservice.JSONParser;
 import com.pelmenex.webservice.OnCompleteListner;
+import com.pelmenex.webservice.OnCompleteService;
 import com.pelmenex.webservice.ServiceAsyncTask;
 import com.pelmenex.webservice.WebService;
 import com.pelmenex.welcome.DashBoardActivity;
@@ -512,15 +514,18 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 		post(xml, id, null);
 	}
 
-	/** A picture's file goes up with its request as one more field, "picture", in Base64. */
-	private void post(String xml, int id, String picture) {
+	/**
+	 * A picture's file goes up with its request as one more field, "picture", in Base64. One that the
+	 * server doesn't take is marked unsent again, so it goes up with the next save.
+	 */
+	private void post(String xml, int id, final BitmapItem picture) {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(4);
 		nameValuePairs.add(new BasicNameValuePair("cmd", WebService.STORE));
 		nameValuePairs.add(new BasicNameValuePair("guid", dbItem.getSessionGuid()));
 		nameValuePairs.add(new BasicNameValuePair("xml", xml));
 		if (picture != null) {
 			try {
-				RandomAccessFile file = new RandomAccessFile(picture, "r");
+				RandomAccessFile file = new RandomAccessFile(picture.getBmppath(), "r");
 				byte[] bytes = new byte[(int) file.length()];
 				file.readFully(bytes);
 				file.close();
@@ -533,6 +538,15 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 		task.setCompleteListner(this);
 		if (id != ID_PICTURE) {
 			task.setPDialogEnabled(true);
+		} else {
+			task.setCompleteService(new OnCompleteService() {
+				public void onComplete(JSONParser.Responce responce, int id) {
+					if (!"OK".equalsIgnoreCase(responce.getRespMsg().get("message"))) {
+						picture.setReplase(true);
+						Toast.makeText(NewHookActivity.this, "Unable to upload the picture", Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
 		}
 		task.execute();
 	}
@@ -561,7 +575,7 @@ public class NewHookActivity extends Activity implements View.OnClickListener, O
 			if (item.isReplase()) {
 				post(new XMLWrite(this).getDataForAddImage(title.getText().toString(), String.valueOf(hookLat),
 						String.valueOf(hookLon), String.valueOf(gallaryList.indexOf(item)), item.getBmppath(), entryGuid,
-						item.getIdentifier()), ID_PICTURE, item.getBmppath());
+						item.getIdentifier()), ID_PICTURE, item);
 				item.setReplase(false);
 			}
 		}

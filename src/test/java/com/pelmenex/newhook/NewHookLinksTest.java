@@ -34,7 +34,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.Server;
 import standin.Store;
 import standin.Store.Rec;
 
@@ -74,6 +76,15 @@ public class NewHookLinksTest extends NewHookFixture {
 		NewHookActivity hook = newHook();
 		byte[] sent = Files.readAllBytes(pickPicture(hook).toPath());
 		((EditText) hook.findViewById(R.id.newhook_edit_title)).setText("Round trip");
+		// a picture that the server refuses is reported, and goes up with the next save
+		Server.Command store = Server.commands.get("store_json");
+		Server.commands.put("store_json", r -> r.x("action").equals("4") ? Server.message("Hook not found") : store.answer(r));
+		try {
+			save(hook, R.id.btn_savepublish);
+			assertTrue(waitFor(() -> "Unable to upload the picture".equals(ShadowToast.getTextOfLatestToast())));
+		} finally {
+			Server.commands.put("store_json", store);
+		}
 		save(hook, R.id.btn_savepublish);
 		Rec h = stored("Round trip");
 		assertTrue(waitFor(() -> h.s("picture-count").equals("1")));
